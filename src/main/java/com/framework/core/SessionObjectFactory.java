@@ -1,0 +1,173 @@
+package com.framework.core;
+
+import com.framework.bean.FormBean;
+import com.framework.bean.ReportBean;
+import com.framework.bean.ViewBean;
+import com.framework.dao.objects.Form;
+import com.framework.dao.objects.Menu;
+import com.framework.dao.objects.Report;
+
+import java.util.Hashtable;
+
+import javax.servlet.http.HttpServletRequest;
+
+public class SessionObjectFactory 
+{
+	public static SessionObjectFactory ref;
+	
+	private HttpServletRequest request;
+	
+	private SessionObjectFactory()
+	{ }
+
+	public static SessionObjectFactory getRef(HttpServletRequest request)
+	{
+		if(ref == null)
+		ref = new SessionObjectFactory();
+
+		ref.setRequest(request);
+		
+		return ref;
+	}
+	
+	public Hashtable getMenus(String moduleName) throws Exception
+	{
+		Hashtable currentMenu = Loader.getRef(request).getMenusByModule(moduleName);  
+		
+		return currentMenu;
+	}
+
+	public Menu getMenu(String moduleName,Object menuId) throws Exception
+	{
+		Menu currentMenu = (Menu)Loader.getRef(request).getMenusByModule(moduleName).get(menuId);  
+		
+		return currentMenu;
+	}
+	
+	public Form getForm() throws Exception
+	{
+		Form obj = null;
+		
+		if(request.getParameter("idForm") ==  null)
+			redirectToCurrentForm();
+		else
+			request.getSession().setAttribute("currentForm",request.getParameter("idForm"));
+
+		obj = (Form)request.getSession().getAttribute(request.getParameter("idForm"));		
+
+		if(obj == null)
+		{
+			obj = Loader.getRef(request).getForm(request.getParameter("idForm"));
+
+			request.getSession().setAttribute(request.getParameter("idForm"),obj);
+			request.getSession().setAttribute("currentForm",request.getParameter("idForm"));			
+		}
+		
+		return obj;
+	}
+
+	public void redirectToCurrentForm() 
+	{
+		request.setAttribute("idForm",(String)request.getSession().getAttribute("currentForm"));
+	}
+	
+	public Form getCurrentForm() throws Exception
+	{
+		redirectToCurrentForm();
+		return getForm();
+	}
+	
+	public FormBean getFormBean() throws Exception
+	{
+		FormBean formBean = (FormBean)request.getSession().getAttribute(request.getParameter("idForm") + "FormBean");
+				
+		if(formBean == null)
+		{
+			formBean = new FormBean(request,getForm());
+			request.getSession().setAttribute(request.getParameter("idForm") + "FormBean",formBean);				
+		}	
+		
+		formBean.setRequest(request);
+		
+		return formBean;		
+	}
+
+	public ViewBean getViewBean() throws Exception 
+	{
+		ViewBean viewBean = (ViewBean)request.getSession().getAttribute(request.getParameter("idForm") + "ViewBean");
+		
+		if(viewBean == null)
+		{
+			viewBean = new ViewBean(request,getForm());
+			request.getSession().setAttribute(request.getParameter("idForm") + "ViewBean",viewBean);				
+		}	
+			
+		viewBean.setRequest(request);				
+		
+		return viewBean;
+	}
+	
+	public Report getReport() throws Exception
+	{
+		Report obj = null;
+		
+		if(request.getParameter("idReport") ==  null)
+			redirectToCurrentReport();
+		else
+			request.getSession().setAttribute("currentReport",request.getParameter("idReport"));
+
+		obj = (Report)request.getSession().getAttribute(request.getParameter("idReport"));		
+
+		if(obj == null)
+		{
+			obj = Loader.getRef(request).getReport(request.getParameter("idReport"));
+
+			request.getSession().setAttribute(request.getParameter("idReport"),obj);
+			request.getSession().setAttribute("currentReport",request.getParameter("idReport"));			
+		}
+		
+		return obj;
+	}
+	
+	public ReportBean getReportBean() throws Exception
+	{
+		ReportBean formBean = (ReportBean)request.getSession().getAttribute(request.getParameter("idReport") + "ReportBean");
+				
+		if(formBean == null)
+		{
+			formBean = new ReportBean(getReport(),request);
+			request.getSession().setAttribute(request.getParameter("idReport") + "ReportBean",formBean);				
+		}	
+		
+		formBean.setRequest(request);
+		
+		return formBean;		
+	}
+	
+	public void redirectToCurrentReport() 
+	{
+		request.setAttribute("idReport",(String)request.getSession().getAttribute("currentReport"));
+	}
+	
+	public Report getCurrentReport() throws Exception
+	{
+		redirectToCurrentReport();
+		return this.getReport();
+	}
+
+	
+	public static void setRef(SessionObjectFactory ref) 
+	{
+		SessionObjectFactory.ref = ref;
+	}
+
+	public HttpServletRequest getRequest()
+	{
+		return request;
+	}
+
+	public void setRequest(HttpServletRequest request) 
+	{
+		this.request = request;
+	}
+}

@@ -1,0 +1,45 @@
+package com.framework.data;
+
+import com.framework.util.UtilFile;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.StringTokenizer;
+
+public class CsvReader {
+	String content;
+
+	public CsvReader(String pathToFile) throws Exception{
+		content = UtilFile.readFile(pathToFile);
+	}
+	public Map getTable() throws Exception{
+		StringTokenizer lines = new StringTokenizer(content,"\n");
+		System.out.println(lines.countTokens());
+		int rowIndex = 0;
+		Map list = new HashMap();
+		HashMap headers = new HashMap();
+		HashMap row = new HashMap();
+		//Obtengo las lineas de los archivos
+		while(lines.hasMoreTokens()){
+			String line = lines.nextToken();
+			StringTokenizer columns = new StringTokenizer(line,";");
+			int columnIndex = 0;
+			row = new HashMap();
+			while(columns.hasMoreTokens()){
+				//Encabezados
+				if(rowIndex == 0){
+					headers.put(columnIndex,columns.nextToken().trim());
+				//Contenido
+				}else{
+					String header = (String)headers.get(columnIndex);
+					row.put(header,columns.nextToken().trim());
+				}
+				columnIndex++;
+			}
+			if(rowIndex != 0) list.put(rowIndex,row);
+			rowIndex++;
+			System.out.println("Linea: "+rowIndex);
+		}	
+		return list;
+	}
+}

@@ -1,0 +1,12 @@
+package com.framework.ftp;
+
+public interface ProtocolInterface {
+	
+	public boolean connect() throws Exception;
+	
+	public void get(String file, String toStore);
+	
+	public void put(String file, String toStore);
+	
+	public void logout() throws Exception;
+}

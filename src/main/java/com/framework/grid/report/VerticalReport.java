@@ -1,0 +1,102 @@
+package com.framework.grid.report;
+
+import com.framework.dao.objects.Report;
+
+/**
+ * Renders each record as label/value rows, so there is no header.
+ */
+public class VerticalReport extends CommonReport implements ReportInterface {
+    
+    public String getHeader(boolean showAll)throws Exception{
+        StringBuffer header = new StringBuffer();
+        return header.toString();
+    }
+
+    /**
+     * Same inclusive-halves split as HorizontalReport.run, for example 1..100 into 1..50 and
+     * 51..100.
+     */
+    public void run(){
+        try{
+            if((posFin-posIni)/2 <= 20){
+                getTableBody();
+            }else{
+                int half = (posFin-posIni)/2;
+                int j = posIni + half;
+                // both halves are inclusive, so the second one starts after j
+                ReportInterface view1 = getReport(posIni,j,showAll);
+                ReportInterface view2 = getReport(j+1,posFin,showAll);
+                Thread thread1 = new Thread(view1);
+                thread1.start();
+                Thread.sleep(320);
+                Thread thread2 = new Thread(view2);
+                thread2.start();
+                thread1.join();
+                thread2.join();
+                this.buffer = view1.getBuffer().append(view2.getBuffer());
+            }
+            setEnd(true);
+        }catch(Exception e){
+            e.printStackTrace();
+            setEnd(true);
+        }
+    }
+
+
+    /**
+     * The opening table tag is written only for a range starting at 0. Every range closes its
+     * tbody at the end.
+     */
+    public void getTableBody()throws Exception{
+        int w = getPosIni();
+        int j = 0;
+        pages = 0;
+        if(getPosIni()==0)
+            this.buffer.append("<table width='50%'><tbody id='tr1' style='display:'>");
+        for(;w<=getPosFin();w++){
+        if(w!=0){
+            set.absolute(w);//moves to the required row
+            int i = set.getRow();//verify the number of the row
+            if(i == 0)set.next(); //bring the first row
+            if(w != 1 && w-1 != 0 && (w-1)%regPerPage == 0 && !showAll){
+                this.buffer.append("</tbody>\n<tbody id='tr"+((w+1)/regPerPage+1)+"' style='display:none'>");
+                pages++;
+            }
+            j = 0;
+            try{
+                // Cell ids join the row and column as digits, for example row 12 and column 3 give
+                // "123".
+                for(;j<rsMeta.getColumnCount();j++)
+                    this.buffer.append("<tr border='0' class='column'><td class='vHeader'>"+
+                        rsMeta.getColumnLabel(j+1)+": </td>"+
+                        "<td class='columnTd' id='row"+w+(j+1)+"' "+
+                        "onMouseOver='mmover("+w+(j+1)+")' "+
+                        "onMouseOut='mmout("+w+(j+1)+")' "+
+                        "onMouseDown='set("+w+(j+1)+")'" +
+                        ">"+
+                    getFieldValue(set,rsMeta,j+1)+"</td></tr>"+"\n");
+
+                // After the loop j equals the column count, so row 5 with 4 columns gives option
+                // number 55.
+                this.buffer.append(getOptions(Integer.parseInt(w+""+(j+1)),report.getOptions(),"vertical"));
+            }catch(Exception e){
+                //if fails means that is not data
+                this.buffer.append("<tr border='0'><td class='message'>Lo sentimos, no existen datos para esta combinaci\u00f3n de criterios.</td></tr>");
+                // Any failure in a row pushes w past posFin, ending the loop after the no-data
+                // message.
+                w = getPosFin()+1;
+            }
+         }
+       }
+    this.buffer.append("</tbody>");
+    
+    }
+
+    public Report getReport() {
+        return (Report)super.getReport();
+    }
+
+    public void setReport(Report report) {
+        super.setReport(report);
+    }
+}

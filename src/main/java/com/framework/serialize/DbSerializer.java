@@ -1,0 +1,306 @@
+package com.framework.serialize;
+
+import com.framework.data.DatabaseInstance;
+import com.framework.util.DateUtil;
+import com.framework.util.UtilString;
+
+import java.math.BigDecimal;
+import java.sql.PreparedStatement;
+import java.sql.Types;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+public class DbSerializer extends GenericSerializer implements SerializerInterface{
+	
+	public String sql;
+	public StringBuffer buffer = new StringBuffer();
+	public DatabaseInstance dbMapping;
+	
+	public DbSerializer(){
+		
+	}
+		
+	
+	public DbSerializer(DatabaseInstance dbMapping, Hashtable mapping, String sql) throws Exception{
+		this.mapping = mapping;
+		this.dbMapping = dbMapping;
+		this.sql = sql;
+	}	
+	
+	
+	public void serializeTable(Map data, String tableName) throws Exception {
+		int i = 0;
+    	int cnt = 0;
+    	
+    	buffer = new StringBuffer();
+		
+		Iterator i1 = data.values().iterator();
+		
+		this.setSql(this.getInsert4Mapping(tableName));
+		String insert = this.getParameterizedInsert(tableName);
+		i = 1;
+		cnt = 0;
+		
+		while (i1.hasNext()){
+			
+			Map row = (HashMap)i1.next();
+			//Insertando en la base de datos.
+            try {            	
+            	PreparedStatement ps = this.getDbMapping().getConnection().prepareStatement(insert);
+            	this.bindRow(ps, row);
+                ps.executeUpdate();
+                i++;
+                cnt++;
+                
+            } catch (Exception e) {
+                e.printStackTrace();
+                buffer.append("<br>Ha ocurrido un error en el registro "+i+": "+e.getMessage());
+                i++;
+            }
+		}
+
+		System.out.println("<br>Se han agregado " + cnt + " registros, a la tabla y han habido un total de errores.");
+        buffer.append("<br><b>Se han agregado " + cnt + " registros, a la tabla, y ha habido un total de: "+(i-1-cnt)+" registros con error. Por favor realice nuevamente una carga con los registros, mencionados</b><br>");
+	}
+
+	public int serializeTable(List data) throws Exception {
+		return 0;
+	}
+		
+	public void serializeRow(Map data, String tableName) throws Exception {
+		buffer = new StringBuffer();
+		this.setSql(this.getInsert4Mapping(tableName));
+
+		String insert = this.getParameterizedInsert(tableName);
+
+		//Insertando en la base de datos.
+        try {
+            PreparedStatement ps = this.getDbMapping().getConnection().prepareStatement(insert);
+            this.bindRow(ps, data);
+            ps.executeUpdate();
+            
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+		System.out.println("Se han agregado " + data.size() + " registros, a la tabla");
+	}	
+	
+	public String replaceOnStatement(Map columns) throws Exception {
+		String sql = "";
+		
+		Iterator e = getKeys(mapping);
+		sql = this.getSql();
+
+		while (e.hasNext()) {
+			try {
+
+				String name = ((String) e.next()).trim();
+				String value = this.getValue4Column(columns, name);
+
+				sql = UtilString.replace(sql, "$" + name+"'", value.replace("'", "''") +"'");
+				sql = UtilString.replace(sql, "$" + name+",", value +",");
+
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+		}
+		
+		return sql;
+	}
+
+	private String getValue4Column(Map columns, String name) throws Exception {
+				String type = (String) mapping.get(name.trim());
+
+				String data = null;
+
+				Object object = columns.get(name.trim());
+
+				if (object == null
+						|| ((object instanceof String) && ((String) object)
+								.equals("")))
+					data = "0";
+
+				Date iniDate = null;
+				Long normalizate = Long.parseLong("86399999");
+				
+				iniDate = new Date(normalizate.longValue());
+				
+				if ((object instanceof Date)
+				 || type.equals("java.util.Date")) {
+					data = object.toString();
+					if (data.indexOf("/")>0)
+						data = DateUtil.parse(data, "mm/dd/yyyy", "yyyy-MM-dd");                                                                        
+					else if (data.indexOf(".")>0) {
+						data = data.substring(0,data.indexOf("."));
+						long t = (Long.parseLong(data) * normalizate.longValue() - 2208971020000L)
+								- 172580000L
+								+ Long.parseLong(data);
+						
+						data = DateUtil.reformatDate(new Date(t), "yyyy-MM-dd");
+					}
+						
+					
+				} else if (type.equals("java.lang.Double") )
+				{
+					if(object==null)
+						data = "0";
+					else
+						object = ((String)object).replace(',', '.');	
+						
+				} else if (type.equals("java.lang.String") && object==null
+						|| object==null) {
+					data = "";					
+				}
+
+				return (data==null?object.toString():data);
+	}
+
+	private String getParameterizedInsert(String tableName){
+		StringBuffer sql = new StringBuffer("INSERT INTO "+tableName+" (");
+		StringBuffer post = new StringBuffer("");
+
+		for (Iterator i = getKeys(mapping); i.hasNext(); ){ 
+			String column = (String)i.next();
+			sql.append(UtilString.replace(column," ","_"));
+			post.append("?");
+			if (i.hasNext()) {
+				sql.append(",");
+				post.append(",");
+			}
+		}
+		sql.append(") VALUES (");
+		sql.append(post);
+		sql.append(")");
+		return sql.toString();
+	}
+
+	private void bindRow(PreparedStatement ps, Map columns) throws Exception {
+		int idx = 1;
+		for (Iterator e = getKeys(mapping); e.hasNext(); idx++) {
+			String column = (String) e.next();
+			String type = (String) mapping.get(column);
+			String value = null;
+			try {
+				value = this.getValue4Column(columns, column.trim());
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+			if (value == null) {
+				ps.setNull(idx, Types.VARCHAR);
+			} else if (type.equals("java.lang.String") || type.equals("java.util.Date") || type.equals("java.lang.Timestamp")) {
+				ps.setString(idx, value);
+			} else {
+				try {
+					ps.setBigDecimal(idx, new BigDecimal(value.trim()));
+				} catch (NumberFormatException nfe) {
+					ps.setString(idx, value);
+				}
+			}
+		}
+	}
+	
+  public Vector replaceOnStatement(List data) throws Exception {
+
+    Vector statements = new Vector();
+    
+    for (int i=0; i < data.size(); i++){
+           
+      Hashtable fields = (Hashtable)data.get(i);
+      Iterator e = getKeys(mapping);
+
+      while (e.hasNext()) {
+        try {
+
+          String name = ((String) e.next());
+          String type = (String) mapping.get(name);
+          String object = fields.get(name)+"";
+          Date iniDate = null;
+          Long normalizate = Long.parseLong("86399999");
+          
+          iniDate = new Date(normalizate.longValue());
+          
+          if (type.equals("java.util.Date") && object.indexOf(".")>0) {
+            object = object.substring(0,object.indexOf("."));
+            long t = (Long.parseLong(object) * normalizate.longValue() - 2208971020000L)
+                - 172580000L
+                + Long.parseLong(object);
+            
+            object = DateUtil.reformatDate(new Date(t), "yyyy-MM-dd");
+          }     
+
+          sql = UtilString.replace(sql, "$" + name, object);
+        } catch (Exception e1) {
+          e1.printStackTrace();
+        }
+      }
+      statements.add(sql);  
+    }
+    
+    return statements;
+  }	
+
+	
+	public String getInsert4Mapping(String tableName){
+		StringBuffer sql = new StringBuffer("INSERT INTO "+tableName+" (");
+		StringBuffer post = new StringBuffer("");
+
+		for (Iterator i = getKeys(mapping); i.hasNext(); ){ 
+			String column = (String)i.next();
+			String type = (String)mapping.get(column);
+			
+			sql.append(UtilString.replace(column," ","_"));
+				
+			if (type.equals("java.lang.String") || type.equals("java.util.Date") || type.equals("java.lang.Timestamp")) post.append("'$"+column+"'");
+			else post.append("$"+column);
+			
+			if (i.hasNext()) {
+				sql.append(",");
+				post.append(",");
+				}
+		}
+		
+		sql.append(") VALUES (");
+		post.append(")");		
+		
+		sql.append(post);	
+		return sql.append("").toString();
+	}
+	
+	
+	public String getSql() {
+		return sql;
+	}
+
+
+	public void setSql(String sql) {
+		this.sql = sql;
+	}
+
+
+	public DatabaseInstance getDbMapping() {
+		return dbMapping;
+	}
+
+
+	public void setDbMapping(DatabaseInstance dbMapping) {
+		this.dbMapping = dbMapping;
+	}
+
+
+	public StringBuffer getBuffer() {
+		return buffer;
+	}
+
+
+	public void setBuffer(StringBuffer buffer) {
+		this.buffer = buffer;
+	}
+
+	
+}

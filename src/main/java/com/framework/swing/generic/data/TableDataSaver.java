@@ -1,0 +1,127 @@
+package com.framework.swing.generic.data;
+
+import com.framework.data.DatabaseInstanceInterface;
+import com.framework.swing.generic.tables.TableSpecificInterface;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+/**
+ * Clase de Salvado de la tabla por
+ * la vía general
+ *
+ */
+public class TableDataSaver
+{
+   public DatabaseInstanceInterface db;
+   public TableSpecificInterface table;
+   public Hashtable columns;
+
+   public TableDataSaver()
+   {
+     // Starts empty, so getGeneralSql lists only the parameter names until columns are added.
+     columns=new Hashtable();
+  }
+
+
+   /**
+    * Obtiene el sql general necesario para el salvado de las columnas
+    * de la tabla incluyendo los parámetros de la tabla
+    *
+    * @return String
+    */
+   public String getGeneralSql()
+   {
+     // table must be set first; its getTableDbName goes directly after insert into.
+     String sql="insert into "+table.getTableDbName()+" (";
+     String values="";
+     boolean comaCol=false;
+     Enumeration paramEnum=table.getParameters().keys();
+
+     // Names and values are appended in the same pass, so the nth value belongs to the nth
+     // parameter name; Hashtable order is otherwise unspecified.
+     while (paramEnum.hasMoreElements()) {
+       if (comaCol) {
+         sql+=",";
+         values+=",";
+       }
+       String param=(String)paramEnum.nextElement();
+       sql+=param;
+       // Each value is appended in its string form, unchanged.
+       values+=table.getParameters().get(param);
+       comaCol=true;
+     }
+     Enumeration enu=columns.keys();
+     while (enu.hasMoreElements()) {
+       // comaCol stays true from the parameters, so when parameters exist the first column also
+       // gets a leading comma.
+       if (comaCol) {
+         sql+=",";
+       }
+       String col=(String)enu.nextElement();
+       sql+=col;
+       comaCol=true;
+     }
+     sql+=") values (";
+     sql+=values;
+     return sql;
+   }
+
+   /**
+     *
+     * @return TableSpecificInterface
+     */
+    public TableSpecificInterface getTable() {
+        return table;
+    }
+
+    /**
+     *
+     * @param table TableSpecificInterface
+     */
+    public void setTable(TableSpecificInterface table) {
+        this.table = table;
+    }
+
+    /**
+     *
+     * @return DatabaseInstanceInterface
+     */
+    public DatabaseInstanceInterface getDb() {
+        return db;
+    }
+
+    /**
+     *
+     * @param systemDb DatabaseInstanceInterface
+     */
+    public void setDb(DatabaseInstanceInterface systemDb) {
+        this.db = systemDb;
+    }
+
+    /**
+     *
+     * @return Hashtable
+     */
+    public Hashtable getColumns() {
+        return columns;
+    }
+
+    /**
+     *
+     * @param columns Hashtable
+     */
+    public void setColumns(Hashtable columns) {
+        this.columns = columns;
+    }
+
+  /**
+   *
+   * @param column String
+   */
+  public void addColumn(String column)
+  {
+    // The name is both key and value, so adding a column twice keeps a single entry.
+    columns.put(column,column);
+  }
+}

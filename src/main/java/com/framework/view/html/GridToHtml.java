@@ -1,0 +1,114 @@
+package com.framework.view.html;
+
+import com.framework.data.Data;
+import com.framework.util.DhtmlUtil;
+
+import java.sql.ResultSet;
+
+public class GridToHtml {
+	Data data=null;
+	int nomRows = 5;
+	
+	public GridToHtml(Data data) throws Exception{
+		this.data = data;
+	}
+	
+	public String getGrid(){
+		String buffer = "";
+		try{
+			buffer = buffer + "<tr>"+"<td>";
+			buffer = buffer + getHeaders();
+			buffer += "</td>"+"</tr>";
+			buffer += "<tr>"+"<td>";
+			buffer = buffer + getRows();
+			buffer += "</td>"+"</tr>";
+		}
+		catch(Exception e){
+			// On any failure, the grid shows the exception text instead of throwing it.
+			return ""+e;
+		}
+		
+		return buffer;
+	}
+	
+	public String getHeaders() throws Exception{
+		String buffer = "<table width='100%' class='grid'>";
+		buffer += "<div id='header'>";
+		buffer += "<tr class='thGrid'>"+"\n";
+
+		// JDBC columns are 1-based, so index j maps to column j+1.
+		for(int j=0;j<data.getResultSetMetaData().getColumnCount();j++){
+			buffer += "<th>"+"\n";
+			buffer += data.getResultSetMetaData().getColumnLabel(j+1).toUpperCase().trim();
+			buffer += "</th>"+"\n";
+		}
+		buffer += "</tr></div>";
+		return buffer;
+	}
+	
+	
+	public String getRows() throws Exception{
+		String buffer = "<div id='resultSet0' style='visibility:visible;'>"+"\n";
+		buffer+=DhtmlUtil.printJs("var keys = new Array()")+"\n";
+		int w=0;
+		
+		ResultSet rs = data.getResultSet();
+		boolean flag=true;
+		
+		while(rs.next()){
+			// Row ids and handlers count from 1, while the hidden input names below use the
+			// 0-based w.
+			buffer += "<tr class='tdGrid' id='row"+(w+1)+"' onClick='set("+(w+1)+")' onMouseOver='change("+(w+1)+")' onMouseOut='change("+(w+1)+")'>"+"\n";
+			for(int j=0;j<data.getResultSetMetaData().getColumnCount();j++){
+				buffer += "<td>"+"\n";
+				buffer += escapeHtml(rs.getString(j+1).trim());
+				// The flag is cleared after the first key column of the first row. Only that
+				// column gets the unsuffixed input and the keys entry.
+				if(data.isKey(j+1)){
+						if(flag){
+						buffer +=		"\n<input name='"+(data.getResultSetMetaData().getColumnName(j+1))+"' type='hidden' value=''>"+"\n";
+						buffer+=DhtmlUtil.printJs("keys[keys.length]= '"+data.getResultSetMetaData().getColumnName(j+1)+"'")+"\n";
+						flag=false;
+					}
+
+					buffer +=		"<input name='"+
+															(data.getResultSetMetaData().getColumnName(j+1))+
+															(w)+
+														"' type='hidden' value='"+
+															(escapeHtml(rs.getString(j+1).trim()))+
+														"'>"+"\n";
+				}
+				buffer +=	"</td>"+"\n";
+			}
+			
+			buffer += "</tr>"+"\n";
+			// The group closes after w=5, 10 and so on. The first div holds six rows (w 0–5), and
+			// every later div holds five.
+			if(w!=0 && w%nomRows==0){
+				buffer +=	"</div><div id='resultSet"+w/nomRows+"' style='visibility:hidden'>"+"\n";
+			}
+			w++;
+			System.out.println("Error "+w);
+		}
+		buffer += "</div>";
+		buffer += "</table>";
+		return buffer;
+	}
+	
+	private static String escapeHtml(String value) {
+		StringBuffer out = new StringBuffer(value.length());
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			switch (c) {
+				case '&': out.append("&amp;"); break;
+				case '<': out.append("&lt;"); break;
+				case '>': out.append("&gt;"); break;
+				case '"': out.append("&quot;"); break;
+				case '\'': out.append("&#39;"); break;
+				default: out.append(c);
+			}
+		}
+		return out.toString();
+	}
+
+}
