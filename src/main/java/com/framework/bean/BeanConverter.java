@@ -1,6 +1,6 @@
 package com.framework.bean;
 
-import com.framework.util.ReflectionUtil;
+import com.framework.util.ReflectionUtil2;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -43,9 +43,9 @@ public class BeanConverter{
     * @return un Map con los campos de un save o update
     */
 	public Map getFieldsName() throws ClassNotFoundException{
-		// Fields come from the same ReflectionUtil.getFields call as getFieldsFiller, so column
+		// Fields come from the same ReflectionUtil2.getFields call as getFieldsFiller, so column
 		// names and placeholders line up by position.
-		Field[] fields = ReflectionUtil.getFields(Class.forName(beanClassName));
+		Field[] fields = ReflectionUtil2.getFields(Class.forName(beanClassName));
 		String fieldsString = "";
 		String fieldsIndexString = "";
 		Map strings = new HashMap();
@@ -71,7 +71,7 @@ public class BeanConverter{
 	public PreparedStatement getFieldsFiller(PreparedStatement st) throws Exception{
 		// Parameter i+1 is the i-th field, so the SQL must list columns in the order getFieldsName
 		// returned them.
-		Field[] fields = ReflectionUtil.getFields(Class.forName(beanClassName));
+		Field[] fields = ReflectionUtil2.getFields(Class.forName(beanClassName));
 		
 		ParameterMetaData params = st.getParameterMetaData();
 		System.out.println("params count: "+params.getParameterCount());
@@ -79,7 +79,7 @@ public class BeanConverter{
 			String propertyName = fields[i].getName();
 			// Needs the constructor that takes a bean, because the getter is looked up and invoked
 			// on it. Field name "name" resolves to "getName".
-			Method method = ReflectionUtil.getMethod(bean.getClass(),"get"+propertyName.replaceFirst(propertyName.substring(0,1), propertyName.substring(0,1).toUpperCase()));
+			Method method = ReflectionUtil2.getMethod(bean.getClass(),"get"+propertyName.replaceFirst(propertyName.substring(0,1), propertyName.substring(0,1).toUpperCase()));
 			Object value = method.invoke(bean, null);
 			System.out.println("i:"+(i+1));
 			st.setObject(i+1, evaluateNumber(value));
@@ -101,7 +101,7 @@ public class BeanConverter{
 		for (int j = 0; j < rsMeta.getColumnCount(); j++) {
 			String propertyName = rsMeta.getColumnName(j+1);
 			try {
-				Method method = ReflectionUtil.getMethod(bean.getClass(),"set"+propertyName.replaceFirst(propertyName.substring(0,1), propertyName.substring(0,1).toUpperCase()));
+				Method method = ReflectionUtil2.getMethod(bean.getClass(),"set"+propertyName.replaceFirst(propertyName.substring(0,1), propertyName.substring(0,1).toUpperCase()));
 				Object o = rs.getObject(j+1);
 				// A null column value or a missing setter leaves the bean's default value in
 				// place.
@@ -127,7 +127,7 @@ public class BeanConverter{
 			// This loop has no per-column catch, so one failing setter aborts the whole list.
 			for (int j = 0; j < rsMeta.getColumnCount(); j++) {
 				String propertyName = rsMeta.getColumnName(j+1);								
-				Method method = ReflectionUtil.getMethod(bean.getClass(),"set"+propertyName.replaceFirst(propertyName.substring(0,1), propertyName.substring(0,1).toUpperCase()));				
+				Method method = ReflectionUtil2.getMethod(bean.getClass(),"set"+propertyName.replaceFirst(propertyName.substring(0,1), propertyName.substring(0,1).toUpperCase()));				
 				Object o = rs.getObject(j+1);				
 				if(method!=null && o!=null){
 					method.invoke(bean, 

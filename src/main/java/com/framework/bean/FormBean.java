@@ -259,7 +259,8 @@ public class FormBean extends HtmlForm {
 		Data foreign=new DataImpl(sql,db);
 		foreign.getData();
 			
-		int ij=foreign.getCount();
+		foreign.getCount();
+		int ij;
 				
 		ij=foreign.getNumRows();		
 		

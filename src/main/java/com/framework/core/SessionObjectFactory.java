@@ -53,14 +53,15 @@ public class SessionObjectFactory
 		else
 			request.getSession().setAttribute("currentForm",request.getParameter("idForm"));
 
-		obj = (Form)request.getSession().getAttribute(request.getParameter("idForm"));		
+		String id = request.getParameter("idForm") != null ? request.getParameter("idForm") : (String)request.getAttribute("idForm");
+		obj = (Form)request.getSession().getAttribute(id);		
 
 		if(obj == null)
 		{
-			obj = Loader.getRef(request).getForm(request.getParameter("idForm"));
+			obj = Loader.getRef(request).getForm(id);
 
-			request.getSession().setAttribute(request.getParameter("idForm"),obj);
-			request.getSession().setAttribute("currentForm",request.getParameter("idForm"));			
+			request.getSession().setAttribute(id,obj);
+			request.getSession().setAttribute("currentForm",id);			
 		}
 		
 		return obj;
@@ -116,14 +117,15 @@ public class SessionObjectFactory
 		else
 			request.getSession().setAttribute("currentReport",request.getParameter("idReport"));
 
-		obj = (Report)request.getSession().getAttribute(request.getParameter("idReport"));		
+		String id = request.getParameter("idReport") != null ? request.getParameter("idReport") : (String)request.getAttribute("idReport");
+		obj = (Report)request.getSession().getAttribute(id);		
 
 		if(obj == null)
 		{
-			obj = Loader.getRef(request).getReport(request.getParameter("idReport"));
+			obj = Loader.getRef(request).getReport(id);
 
-			request.getSession().setAttribute(request.getParameter("idReport"),obj);
-			request.getSession().setAttribute("currentReport",request.getParameter("idReport"));			
+			request.getSession().setAttribute(id,obj);
+			request.getSession().setAttribute("currentReport",id);			
 		}
 		
 		return obj;

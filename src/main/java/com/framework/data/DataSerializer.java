@@ -91,7 +91,7 @@ public class DataSerializer implements SerializerInterface{
 					valueObject = object1.toString();
 					//es necesario formatear el dato de fecha...
 					if(valueObject.indexOf("/") > 0){
-						valueObject = DateUtil.parse(valueObject,"mm/dd/yyyy","yyyy-MM-dd");
+						valueObject = DateUtil.parse(valueObject,"MM/dd/yyyy","yyyy-MM-dd");
 					}else if(valueObject.indexOf(".") > 0){
 						//fecha numerica en dias: se convierte a milisegundos y se formatea
 						valueObject = valueObject.substring(0,valueObject.indexOf("."));

@@ -27,10 +27,10 @@ public class FTPSPerformer implements ProtocolInterface {
 		System.setProperty("ftp.password", (String) mapProperties.get("password"));
 
 		if (((String) mapProperties.get("protocol")).equals("ftp")) {
-			performer = new FTPSClient();
+			performer = new FTPClient();
 		} else {
 			
-			performer = new FTPClient();
+			performer = new FTPSClient();
 		}
 		performer.connect((String) mapProperties.get("host"), Integer.parseInt((String) mapProperties.get("port")));
 		// las credenciales del login no se imprimen

@@ -2,8 +2,9 @@ package com.framework.ftp;
 
 import java.util.Map;
 
-import unnamed.ChannelSftp;
-import unnamed.Session;
+import com.jcraft.jsch.ChannelSftp;
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.Session;
 
 public class SFTPPerformer implements ProtocolInterface {
 
@@ -14,23 +15,40 @@ public class SFTPPerformer implements ProtocolInterface {
 	private ChannelSftp command;
 
 	public SFTPPerformer(Map map) {
-		throw new Error("Unresolved compilation problems: \n\tThe import org.apache.commons.vfs cannot be resolved\n\tThe import org.apache.commons.vfs cannot be resolved\n\tThe import org.apache.commons.vfs cannot be resolved\n\tThe import com.jcraft cannot be resolved\n\tThe import com.jcraft cannot be resolved\n\tThe import com.jcraft cannot be resolved\n\tThe import com.jcraft cannot be resolved\n\tSession cannot be resolved to a type\n\tChannelSftp cannot be resolved to a type\n\tFileSystemOptions cannot be resolved to a type\n\tFileSystemOptions cannot be resolved to a type\n\tSftpFileSystemConfigBuilder cannot be resolved\n\tSession cannot be resolved to a type\n\tSftpClientFactory cannot be resolved\n\tChannel cannot be resolved to a type\n\tSession cannot be resolved to a type\n\tChannelSftp cannot be resolved to a type\n\tChannelSftp cannot be resolved to a type\n\tChannelSftp cannot be resolved to a type\n\tChannelSftp cannot be resolved to a type\n\tSftpException cannot be resolved to a type\n\tChannelSftp cannot be resolved to a type\n\tChannelSftp cannot be resolved to a type\n\tChannelSftp cannot be resolved to a type\n\tSession cannot be resolved to a type\n\tSession cannot be resolved to a type\n\tChannelSftp cannot be resolved to a type\n");
+		mapProperties = map;
 	}
 
 	public boolean connect() throws Exception {
-		throw new Error("Unresolved compilation problems: \n\tFileSystemOptions cannot be resolved to a type\n\tFileSystemOptions cannot be resolved to a type\n\tSftpFileSystemConfigBuilder cannot be resolved\n\tSession cannot be resolved to a type\n\tSftpClientFactory cannot be resolved\n\tChannel cannot be resolved to a type\n\tSession cannot be resolved to a type\n\tChannelSftp cannot be resolved to a type\n\tChannelSftp cannot be resolved to a type\n");
+		session = new JSch().getSession((String) mapProperties.get("usuario"), (String) mapProperties.get("host"),
+				Integer.parseInt((String) mapProperties.get("port")));
+		session.setPassword((String) mapProperties.get("password"));
+		// sin archivo known_hosts
+		session.setConfig("StrictHostKeyChecking", "no");
+		session.connect();
+		command = (ChannelSftp) session.openChannel("sftp");
+		command.connect();
+		return true;
 	}
 
 	public void get(String file, String toStore) {
-		throw new Error("Unresolved compilation problems: \n\tChannelSftp cannot be resolved to a type\n\tChannelSftp cannot be resolved to a type\n\tSftpException cannot be resolved to a type\n");
+		try {
+			command.get(file, toStore);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void put(String file, String toStore) {
-		throw new Error("Unresolved compilation problem: \n\tChannelSftp cannot be resolved to a type\n");
+		try {
+			command.put(file, toStore.replace("//", "/"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void logout() throws Exception {
-		throw new Error("Unresolved compilation problems: \n\tChannelSftp cannot be resolved to a type\n\tChannelSftp cannot be resolved to a type\n\tSession cannot be resolved to a type\n\tSession cannot be resolved to a type\n\tChannelSftp cannot be resolved to a type\n");
+		command.exit();
+		session.disconnect();
 	}
 
 }

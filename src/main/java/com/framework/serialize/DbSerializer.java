@@ -135,7 +135,7 @@ public class DbSerializer extends GenericSerializer implements SerializerInterfa
 				 || type.equals("java.util.Date")) {
 					data = object.toString();
 					if (data.indexOf("/")>0)
-						data = DateUtil.parse(data, "mm/dd/yyyy", "yyyy-MM-dd");                                                                        
+						data = DateUtil.parse(data, "MM/dd/yyyy", "yyyy-MM-dd");                                                                        
 					else if (data.indexOf(".")>0) {
 						data = data.substring(0,data.indexOf("."));
 						long t = (Long.parseLong(data) * normalizate.longValue() - 2208971020000L)

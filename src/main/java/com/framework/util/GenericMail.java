@@ -107,25 +107,6 @@ public class GenericMail extends MailMain{
 			gm.setSmtpHost((String)mapParams.get("SmtpHost"));
 		}
 
-	// perfil de prueba fijo; ignora el nombre del perfil
-	public void send4Profile(String profile, Map mapParams, boolean isMultipro) throws Exception{
-		GenericMail gm=new GenericMail();
-		Hashtable ht=new Hashtable();
-		ht.put("SmtpHost","smtp.gmail.com");
-		ht.put("SmtpPort","465");
-		ht.put("mailPassword","PASSWORD_PLACEHOLDER");
-		ht.put("mailUser","notifier@mail.example");
-		ht.put("mailUncualified","notifier@mail.example");
-		ht.put("SmtpHost","smtp.gmail.com");
-        ht.put("SmtpPort","465");
-        ht.put("to","recipient@mail.example");
-        ht.put("subject","test subject");
-        ht.put("text","test body");
-
-		// The shared keys are read from the same table the message keys come from.
-		this.mapBasicParams(gm,ht);
-		this.genericSend(ht,mapParams,gm);
-	}
 	public void genericSend(Hashtable ht, Map mapParams, GenericMail gm )  throws Exception{
 			gm.setTo(( String)ht.get("to"));
 
@@ -199,9 +180,8 @@ public class GenericMail extends MailMain{
 
 
 	 /**
-	  * A '|' in paramsString sends once per profile loaded from MailDataManager. Without one, the
-	  * three-argument send4Profile runs with its fixed profile. Always returns true; any exception
-	  * is only logged, and it stops the remaining profiles.
+	  * Sends once per profile loaded from MailDataManager; several profiles are separated by '|'.
+	  * Always returns true; any exception is only logged, and it stops the remaining profiles.
 	  */
 	 public boolean perform(String paramsString, String defaultParams){
 		try{
@@ -224,7 +204,7 @@ public class GenericMail extends MailMain{
 				}
 			}
 			else{
-				this.send4Profile(paramsString,mapParams,false);
+				this.send4Profile(paramsString,mapParams);
 			}
 		}
 		catch(Exception ex){

@@ -45,7 +45,6 @@ public class MapResultSetToObject {
 	}
 	
 	public static HashMap getHashMap(ResultSet rs) throws Exception{
-		vefifyFirst(rs);
 		HashMap results = new HashMap();
 		int i=0;
 		while(rs.next()){
@@ -58,7 +57,6 @@ public class MapResultSetToObject {
 	}
 	
 	public static Hashtable getHashTable(ResultSet rs) throws Exception{
-		vefifyFirst(rs);
 		Hashtable results = new Hashtable();
 		int i=0;
 		while(rs.next()){

@@ -55,7 +55,7 @@ public class CommonView extends CommonGrid {
 				// Se reparte el rango de registros entre dos vistas en hilos separados
 				int mid = (posIni + ((posFin - posIni) / 2));
 				ViewInterface view1 = initView(posIni, mid, showAll);
-				ViewInterface view2 = initView(mid, posFin, showAll);
+				ViewInterface view2 = initView(mid + 1, posFin, showAll);
 				Thread t1 = new Thread(view1);
 				t1.start();
 				// The second view starts at least 320 ms after the first.
