@@ -31,7 +31,7 @@ insert into form_fields_labels values ('pedidos', 'cliente', 'Cliente'), ('pedid
   on conflict do nothing;
 
 insert into reports values ('pedidosPorEstado', 'demo', 'Pedidos por estado',
-  'select p.id, c.nombre, p.fecha, p.total from pedidos p, clientes c where p.cliente = c.id and p.estado = ?')
+  'select p.id, c.nombre, p.fecha, p.total from pedidos p, clientes c where p.cliente = c.id and p.estado = ? order by p.id')
   on conflict do nothing;
 insert into module_reports values ('demo', 'pedidosPorEstado') on conflict do nothing;
 insert into report_parameters values ('pedidosPorEstado', 'estado', 'estado', 'string', 1, 'Estado',
