@@ -1,5 +1,7 @@
 package com.framework;
 
+import com.framework.dao.objects.DatabaseMappings;
+import com.framework.data.DatabaseInstance;
 import com.framework.util.DhtmlUtil;
 
 import java.lang.reflect.Proxy;
@@ -28,6 +30,18 @@ public class TestSupport {
 	public static Connection db() throws Exception {
 		return DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/framework?stringtype=unspecified",
 				"framework", "framework");
+	}
+
+	/** The demo database as the framework opens it */
+	public static DatabaseInstance demoDb() throws Exception {
+		DatabaseMappings map = new DatabaseMappings();
+		map.setUrl("jdbc:postgresql://127.0.0.1:5432/framework?stringtype=unspecified");
+		map.setUser("framework");
+		map.setPassword("framework");
+		map.setValue("org.postgresql.Driver");
+		DatabaseInstance db = new DatabaseInstance(map);
+		db.connect();
+		return db;
 	}
 
 	public static HttpSession session() {

@@ -73,9 +73,10 @@ public class DataImpl implements Data {
 					j + 1)
 					+ getResultSetMetaData().getSchemaName(j + 1)
 					+ getResultSetMetaData().getTableName(j + 1))) {
+				// an empty catalog or schema means "none" to the driver, so it is sent as null (any)
 				ResultSet columnsKeys = getDatabaseMetaData().getPrimaryKeys(
-						getResultSetMetaData().getCatalogName(j + 1),
-						getResultSetMetaData().getSchemaName(j + 1), getResultSetMetaData().getTableName(j + 1));
+						emptyToNull(getResultSetMetaData().getCatalogName(j + 1)),
+						emptyToNull(getResultSetMetaData().getSchemaName(j + 1)), getResultSetMetaData().getTableName(j + 1));
 				Hashtable tableKeys = new Hashtable();
 				while (columnsKeys.next()) {
 					tableKeys.put(columnsKeys.getString(4), columnsKeys);
@@ -85,6 +86,10 @@ public class DataImpl implements Data {
 						+ getResultSetMetaData().getTableName(j + 1), tableKeys);
 			}
 		}
+	}
+	
+	private static String emptyToNull(String name) {
+		return name == null || name.equals("") ? null : name;
 	}
 	
 	public boolean isKey(int numColumn) throws Exception{

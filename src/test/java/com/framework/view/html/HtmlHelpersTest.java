@@ -1,0 +1,133 @@
+package com.framework.view.html;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.framework.TestSupport;
+import com.framework.bean.HtmlBeanConverter;
+import com.framework.core.Loader;
+import com.framework.dao.objects.DatabaseMappings;
+import com.framework.data.DatabaseInstance2;
+import com.framework.data.DatabaseInstanceJndi2;
+import com.framework.data.impl.DataImpl;
+import com.framework.util.DhtmlUtil2;
+import com.framework.util.UrlLister;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.sql.ResultSet;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Vector;
+
+import javax.naming.Context;
+import javax.naming.spi.InitialContextFactory;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.postgresql.ds.PGSimpleDataSource;
+
+public class HtmlHelpersTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** A naming service whose every name is the demo database */
+	public static class DemoContext implements InitialContextFactory {
+		public Context getInitialContext(Hashtable environment) {
+			PGSimpleDataSource ds = new PGSimpleDataSource();
+			ds.setUrl("jdbc:postgresql://127.0.0.1:5432/framework");
+			ds.setUser("framework");
+			ds.setPassword("framework");
+			return (Context) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { Context.class },
+					(proxy, method, args) -> method.getName().equals("lookup") ? ds : null);
+		}
+	}
+
+	@BeforeClass
+	public static void settings() throws Exception {
+		TestSupport.settings();
+	}
+
+	static int count(ResultSet rs) throws Exception {
+		rs.next();
+		return rs.getInt(1);
+	}
+
+	@Test
+	public void gridToHtmlWritesHeadersRowsAndKeys() throws Exception {
+		DataImpl data = new DataImpl("select id, nombre from clientes where id <= 3 order by id", TestSupport.demoDb());
+		data.getData();
+		String grid = new GridToHtml(data).getGrid();
+		assertTrue(grid.contains("<th>\nID</th>\n<th>\nNOMBRE</th>"));
+		assertTrue(grid.contains("<tr class='tdGrid' id='row3' onClick='set(3)'"));
+		assertTrue(grid.contains("keys[keys.length]= 'id'"));
+		assertTrue(grid.contains("<input name='id2' type='hidden' value='3'>"));
+		assertTrue(grid.contains("Marta Rios"));
+	}
+
+	@Test
+	public void htmlBeanConverterTakesTheColumnsFromTheRequest() {
+		Map columns = new LinkedHashMap();
+		columns.put("id", "java.lang.Integer");
+		columns.put("nombre", "java.lang.String");
+		HashMap row = HtmlBeanConverter.getMap(columns, TestSupport.request(TestSupport.session(), "id", "7", "nombre", "Ana"));
+		assertEquals("7", row.get("id"));
+		assertEquals("Ana", row.get("nombre"));
+	}
+
+	@Test
+	public void selectAndMenusComeFromTheSessionLoader() throws Exception {
+		HttpSession session = TestSupport.session();
+		HttpServletRequest request = TestSupport.request(session, "moduleName", "demo");
+		Loader.getRef(request);
+		String select = DhtmlUtil2.getSelect(request, "demo", "clientes", "nombre", " order by nombre", "name='cliente'", "Luis Pardo");
+		assertTrue(select.startsWith("<select name='cliente'><option value=''>------</option><option value='Ana Torres' >"));
+		assertTrue(select.contains("<option value='Luis Pardo'  selected>Luis Pardo</option>"));
+
+		String tree = new BjMenuHelper(request, "demo").getMenuHtml();
+		assertTrue(tree.contains("var options1 = new Array()"));
+		assertTrue(tree.contains("['caption']          = 'Clientes';"));
+		assertTrue(tree.contains("goUrl(\"/Framework/pages/view.jsp?idForm=clientes\")"));
+		assertTrue(tree.contains("init(options1, 'treeDiv1')"));
+	}
+
+	@Test
+	public void tabMenuAndUrlListerWriteTheirLinks() throws Exception {
+		Vector tabs = new Vector();
+		Hashtable tab = new Hashtable();
+		tab.put("name", "demo ");
+		tab.put("description", "Demostracion");
+		tabs.add(tab);
+		String menu = new TabMenu().getMenuHtml(tabs);
+		assertTrue(menu.contains("<li><a id='tabdemo' onClick='changeTab(\"tabdemo\")' href='/Framework/main.jsp?moduleName=demo' target='content'>Demostracion</a></li>"));
+
+		new File(folder.getRoot(), "a&b.txt").createNewFile();
+		String list = new UrlLister(folder.getRoot().getPath(), "/files/").getList().toString();
+		assertEquals("<a href='/files/a&amp;b.txt' target='_blank'>a&amp;b.txt</a><br>", list);
+	}
+
+	@Test
+	public void databaseInstancesConnectByMappingAndByJndi() throws Exception {
+		DatabaseMappings map = new DatabaseMappings();
+		map.setUrl("jdbc:postgresql://127.0.0.1:5432/framework");
+		map.setUser("framework");
+		map.setPassword("framework");
+		map.setValue("org.postgresql.Driver");
+		DatabaseInstance2 db = new DatabaseInstance2(map);
+		db.connect();
+		assertEquals(3, count(db.executeQuery("select count(*) from clientes where id <= 3")));
+		db.close();
+
+		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, DemoContext.class.getName());
+		DatabaseInstanceJndi2 jndi = new DatabaseInstanceJndi2("java:comp/env/jdbc/demo");
+		jndi.connect();
+		assertEquals(25, count(jndi.executeQuery("select count(*) from pedidos")));
+		jndi.close();
+	}
+}
