@@ -3,6 +3,8 @@ package com.framework.data;
 import com.framework.util.UtilFile;
 
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
 
@@ -41,5 +43,18 @@ public class CsvReader {
 			System.out.println("Linea: "+rowIndex);
 		}	
 		return list;
+	}
+
+	/**
+	 * Filas del archivo indexadas por el valor de la columna idColumn
+	 */
+	public Map getTablePerIdRow(String idColumn) throws Exception{
+		Map table = new LinkedHashMap();
+		Iterator rows = getTable().values().iterator();
+		while(rows.hasNext()){
+			Map row = (Map)rows.next();
+			table.put(row.get(idColumn), row);
+		}
+		return table;
 	}
 }

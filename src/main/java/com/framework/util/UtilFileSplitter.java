@@ -36,12 +36,11 @@ public class UtilFileSplitter {
 			while(posicionInicial<size){
 				UtilFileSearcher searcher = new UtilFileSearcher(path);
 				limitFrom = posicionInicial + searcher.findFist(posicionInicial,strglimitFrom);
-				// If that end would pass the file size, the window offset is added to
-				// posicionInicial alone.
+				// If that end would pass the file size, the last part runs to the end of the file.
 				if(posicionInicial + tamaño + searcher.findLast(posicionInicial+tamaño,strgLimitTo)<=size)
 					limitTo = posicionInicial + tamaño + searcher.findLast(posicionInicial+tamaño,strgLimitTo);
 				else
-					limitTo = posicionInicial + searcher.findLast(posicionInicial+tamaño,strgLimitTo);
+					limitTo = (int) size;
 				// Parts are written as path_part0, path_part1, and so on.
 				UtilFile.writeNBytes(new File(path), new File(path+"_part"+part), limitFrom, limitTo);
 				posicionInicial = limitTo+1;

@@ -156,9 +156,8 @@ public class UtilRenameMove {
 			UtilRenameMove changer = new UtilRenameMove();
 			
 			if(mode.equals("-mr")){
-				// For -mr the file name must contain "/", or substring(-1, ...) throws and the
-				// usage text is printed.
-				String newName = fileToRename.substring(fileToRename.lastIndexOf("/"), fileToRename.lastIndexOf("."));		
+				// The new name is the file's name without its folder, plus -nn, plus the extension.
+				String newName = fileToRename.substring(fileToRename.lastIndexOf("/") + 1, fileToRename.lastIndexOf("."));		
 				newName += args[8];
 				newName += fileToRename.substring(fileToRename.lastIndexOf("."));
 				
