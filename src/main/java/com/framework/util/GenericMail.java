@@ -342,10 +342,9 @@ public class GenericMail extends MailMain{
 					otherParams=args[2];
 				}
 				//debe tener atachments
-				if(args.length>4&&args[3].indexOf("-path")!=-1){
+				if(args.length>5&&args[4].indexOf("-path")!=-1){
 					g.setAttachFromParam(true);
-					g.setAttachPath(args[4]);
-					g.perform(args[0],otherParams);
+					g.setAttachPath(args[5]);
 				}
 				g.perform(args[0],otherParams);
 			}
