@@ -3,13 +3,18 @@ package com.framework.swing.generic.data;
 import com.framework.data.DatabaseInstanceInterface;
 import com.framework.swing.generic.tables.TableSpecificInterface;
 
+import java.sql.ResultSet;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Map;
+
 /**
  * Clase base para los loaders, debe ser extendida
  * cuando se deba hacer una manera particular de
  * cargado de datos
  *
  */
-public class TableDataLoader
+public class TableDataLoader implements TableDataLoaderInterface
 {
     /**
      * Conexion a la base de datos
@@ -32,11 +37,39 @@ public class TableDataLoader
     */
    public Object[][] getData()
    {
-       // The base version returns null and subclasses override it. This class does not implement
-       // TableDataLoaderInterface, so it cannot be passed to TableSpecificCommon.setLoader
-       // directly.
+       // The base version returns null and subclasses override it.
        return null;
    }
+   /**
+    * Cargado general: lee las columnas de la tabla real, en la forma que toma TableModel
+    * (columna -> fila "1".."7" -> valor)
+    *
+    * @return Map con los datos de la tabla
+    */
+   public Map load() throws Exception
+   {
+       Hashtable data=new Hashtable();
+       String sql="";
+       Iterator cols=table.getColumns().keySet().iterator();
+       while (cols.hasNext()) {
+           String col=(String)cols.next();
+           sql+=(sql.equals("")?"":",")+col;
+           data.put(col,new Hashtable());
+       }
+       ResultSet rs=Db.getConnection().createStatement().executeQuery("select "+sql+" from "+table.getRealTableName());
+       // TableModel tiene 7 filas
+       for (int row=1;row<=7 && rs.next();row++) {
+           cols=table.getColumns().keySet().iterator();
+           while (cols.hasNext()) {
+               String col=(String)cols.next();
+               if (rs.getString(col)!=null)
+                   ((Hashtable)data.get(col)).put(""+row,rs.getString(col));
+           }
+       }
+       rs.close();
+       return data;
+   }
+
     /**
      *
      * @return DatabaseInstanceInterface

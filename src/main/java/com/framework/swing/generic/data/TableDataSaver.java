@@ -3,15 +3,17 @@ package com.framework.swing.generic.data;
 import com.framework.data.DatabaseInstanceInterface;
 import com.framework.swing.generic.tables.TableSpecificInterface;
 
+import java.sql.PreparedStatement;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * Clase de Salvado de la tabla por
  * la vía general
  *
  */
-public class TableDataSaver
+public class TableDataSaver implements TableDataSaverInterface
 {
    public DatabaseInstanceInterface db;
    public TableSpecificInterface table;
@@ -65,6 +67,42 @@ public class TableDataSaver
      sql+=") values (";
      sql+=values;
      return sql;
+   }
+
+   /**
+    * Inserta cada fila de la tabla que tenga datos, completando el sql general con los valores
+    * de sus columnas; una fila que falla se reporta y las demas se salvan
+    */
+   public void save()
+   {
+     String sql=getGeneralSql();
+     boolean coma=!table.getParameters().isEmpty();
+     Vector cols=new Vector();
+     Enumeration enu=columns.keys();
+     while (enu.hasMoreElements()) {
+       cols.add(enu.nextElement());
+       sql+=(coma?",":"")+"?";
+       coma=true;
+     }
+     sql+=")";
+     Object[][] datos=table.getDatos();
+     for (int row=0;row<datos.length;row++) {
+       try {
+         PreparedStatement st=db.getConnection().prepareStatement(sql);
+         boolean hasData=false;
+         for (int i=0;i<cols.size();i++) {
+           Object value=datos[row][table.getTableModel().findColumn((String)cols.elementAt(i))];
+           hasData|=value!=null && !value.toString().trim().equals("");
+           st.setString(i+1,value==null?null:value.toString());
+         }
+         if (hasData)
+           st.executeUpdate();
+         st.close();
+       }
+       catch (Exception e) {
+         System.err.println("Error al salvar la fila "+(row+1)+" de "+table.getTableDbName()+": "+e.getMessage());
+       }
+     }
    }
 
    /**
