@@ -8,7 +8,7 @@
 </head>
 <body>
 <table width="100%" height="100%"><tr>
-<td width="240" valign="top"><%= new MenuHelper(request, moduleName).getMenuHtml() %></td>
+<td width="240" valign="top"><div style="position:relative; left:20px; top:40px"><%= new MenuHelper(request, moduleName).getMenuHtml() %></div></td>
 <td valign="top"><iframe name="bodyPart" width="100%" height="600" frameborder="0"></iframe></td>
 </tr></table>
 </body>

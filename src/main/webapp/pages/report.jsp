@@ -20,6 +20,14 @@ for (Enumeration e = report.getParameters().elements(); e.hasMoreElements();) {
 <form name="myForm" method="post" action="report.jsp">
 <input type="hidden" name="idReport" value="<%= ResponseUtils.filter(report.getId()) %>">
 <table><%= reportBean.getFormParameters() %></table>
+<script>
+<% // the lists of parameters show the values chosen before
+for (Enumeration e = report.getParameters().elements(); e.hasMoreElements();) {
+	String name = ((ReportParameters) e.nextElement()).getName() + "Param";
+	if (request.getParameter(name) != null) { %>
+setField('<%= name %>', '<%= request.getParameter(name).replace("\\", "\\\\").replace("'", "\\'").replace("<", "\\u003c") %>');
+<% } } %>
+</script>
 <input type="submit" value="Consultar">
 <%= reportBean.getDimensions() %>
 <% if (ready) { %>
