@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.framework.TestSupport;
 import com.framework.bean.HtmlBeanConverter;
 import com.framework.core.Loader;
-import com.framework.dao.objects.DatabaseMappings;
 import com.framework.data.DatabaseInstance2;
 import com.framework.data.DatabaseInstanceJndi2;
 import com.framework.data.impl.DataImpl;
@@ -114,12 +113,7 @@ public class HtmlHelpersTest {
 
 	@Test
 	public void databaseInstancesConnectByMappingAndByJndi() throws Exception {
-		DatabaseMappings map = new DatabaseMappings();
-		map.setUrl("jdbc:postgresql://127.0.0.1:5432/framework");
-		map.setUser("framework");
-		map.setPassword("framework");
-		map.setValue("org.postgresql.Driver");
-		DatabaseInstance2 db = new DatabaseInstance2(map);
+		DatabaseInstance2 db = new DatabaseInstance2(TestSupport.demoDb().getDatabase());
 		db.connect();
 		assertEquals(3, count(db.executeQuery("select count(*) from clientes where id <= 3")));
 		db.close();
