@@ -24,6 +24,9 @@ public class DatabaseInstance implements DatabaseInstanceInterface {
 
 	@Override
 	public boolean connect()throws Exception {
+		// every DataImpl calls connect(): an open connection is reused instead of left open
+		if(connection != null && !connection.isClosed())
+			return true;
 		Class.forName(database.getValue());
 		if((database.getUser() == null) || (database.getUser().equals(""))  ){
 			connection = DriverManager.getConnection(database.getUrl());
