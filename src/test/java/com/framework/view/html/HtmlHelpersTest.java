@@ -1,11 +1,14 @@
 package com.framework.view.html;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.framework.TestSupport;
 import com.framework.bean.HtmlBeanConverter;
 import com.framework.core.Loader;
+import com.framework.data.DatabaseInstance;
 import com.framework.data.DatabaseInstance2;
 import com.framework.data.DatabaseInstanceJndi2;
 import com.framework.data.impl.DataImpl;
@@ -123,5 +126,17 @@ public class HtmlHelpersTest {
 		jndi.connect();
 		assertEquals(25, count(jndi.executeQuery("select count(*) from pedidos")));
 		jndi.close();
+	}
+
+	@Test
+	public void dataOnOneDatabaseInstanceSharesItsOpenConnection() throws Exception {
+		DatabaseInstance db = TestSupport.demoDb();
+		java.sql.Connection first = db.connection;
+		new DataImpl("select * from clientes", db).getData();
+		new DataImpl("select * from pedidos", db).getData();
+		assertSame(first, db.connection);
+		db.close();
+		new DataImpl("select * from clientes", db).getData();
+		assertFalse(db.connection.isClosed());
 	}
 }
