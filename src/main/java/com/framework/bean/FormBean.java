@@ -260,9 +260,8 @@ public class FormBean extends HtmlForm {
 		foreign.getData();
 			
 		foreign.getCount();
-		int ij;
 				
-		ij=foreign.getNumRows();		
+		int ij=foreign.getNumRows();		
 		
 		if(ij<=1 && !column.isNullable()){
 			buffer="";

@@ -62,8 +62,9 @@ public class TableDataLoader implements TableDataLoaderInterface
            cols=table.getColumns().keySet().iterator();
            while (cols.hasNext()) {
                String col=(String)cols.next();
-               if (rs.getString(col)!=null)
-                   ((Hashtable)data.get(col)).put(""+row,rs.getString(col));
+               String value=rs.getString(col);
+               if (value!=null)
+                   ((Hashtable)data.get(col)).put(""+row,value);
            }
        }
        rs.close();

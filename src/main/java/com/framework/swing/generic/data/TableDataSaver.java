@@ -77,31 +77,35 @@ public class TableDataSaver implements TableDataSaverInterface
    {
      String sql=getGeneralSql();
      boolean coma=!table.getParameters().isEmpty();
+     // posicion en la grilla de cada columna, en el orden del sql
      Vector cols=new Vector();
      Enumeration enu=columns.keys();
      while (enu.hasMoreElements()) {
-       cols.add(enu.nextElement());
+       cols.add(new Integer(table.getTableModel().findColumn((String)enu.nextElement())));
        sql+=(coma?",":"")+"?";
        coma=true;
      }
      sql+=")";
      Object[][] datos=table.getDatos();
-     for (int row=0;row<datos.length;row++) {
-       try {
-         PreparedStatement st=db.getConnection().prepareStatement(sql);
-         boolean hasData=false;
-         for (int i=0;i<cols.size();i++) {
-           Object value=datos[row][table.getTableModel().findColumn((String)cols.elementAt(i))];
-           hasData|=value!=null && !value.toString().trim().equals("");
-           st.setString(i+1,value==null?null:value.toString());
+     try (PreparedStatement st=db.getConnection().prepareStatement(sql)) {
+       for (int row=0;row<datos.length;row++) {
+         try {
+           boolean hasData=false;
+           for (int i=0;i<cols.size();i++) {
+             Object value=datos[row][((Integer)cols.elementAt(i)).intValue()];
+             hasData|=value!=null && !value.toString().trim().equals("");
+             st.setString(i+1,value==null?null:value.toString());
+           }
+           if (hasData)
+             st.executeUpdate();
          }
-         if (hasData)
-           st.executeUpdate();
-         st.close();
+         catch (Exception e) {
+           System.err.println("Error al salvar la fila "+(row+1)+" de "+table.getTableDbName()+": "+e.getMessage());
+         }
        }
-       catch (Exception e) {
-         System.err.println("Error al salvar la fila "+(row+1)+" de "+table.getTableDbName()+": "+e.getMessage());
-       }
+     }
+     catch (Exception e) {
+       System.err.println("Error al salvar "+table.getTableDbName()+": "+e.getMessage());
      }
    }
 
