@@ -60,6 +60,26 @@ public class FormScreensTest {
 	}
 
 	@Test
+	public void verticalListShowsEveryRecordOnce() throws Exception {
+		try (Connection db = TestSupport.db()) {
+			db.createStatement().executeUpdate("insert into form_preferences values ('clientes', 'render', 'vertical'),"
+					+ " ('pedidos', 'render', 'vertical')");
+			try {
+				String clientes = factory("idForm", "clientes").getViewBean().getView(false);
+				assertEquals(3, count(clientes, "<td class='headerVertical'>nombre : </td>"));
+				assertTrue(clientes.contains("<input name='id0' value='1' type='hidden'>"));
+				String pedidos = SessionObjectFactory.getRef(TestSupport.request(TestSupport.session(), "idForm", "pedidos"))
+						.getViewBean().getView(false);
+				assertEquals(25, count(pedidos, "<td class='headerVertical'>estado : </td>"));
+				for (int id = 1; id <= 25; id++)
+					assertEquals(1, count(pedidos, "' value='" + id + "' type='hidden'>"));
+			} finally {
+				db.createStatement().executeUpdate("delete from form_preferences where preference = 'render'");
+			}
+		}
+	}
+
+	@Test
 	public void listIsSortedByTheChosenColumn() throws Exception {
 		String grid = factory("idForm", "pedidos", "orderCurrent", "total", "orderSense", "Desc").getViewBean().getView(false);
 		assertTrue(grid.contains("<input name='id1' value='25' type='hidden'>"));

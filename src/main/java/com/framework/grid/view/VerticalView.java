@@ -48,23 +48,21 @@ public class VerticalView extends CommonView implements ViewInterface {
 	/** Número de registros por página */
 	int regPerPage = Integer.parseInt(DhtmlUtil.getMessage("regPerPage"));
 	
-	/**
-	 * Running this view on a thread produces no output. Its markup comes only from
-	 * getVerticalView.
-	 */
 	public void run() {		
+		this.buffer.append(getVerticalView(showAll));
+		setEnd(true);
 	}
 	
 	/**
-	 * This method reads every remaining record with next() from the current cursor position. It
-	 * ignores posIni, posFin and the showAll argument. The local buffer hides the field, so
-	 * getBuffer() stays empty. Records are counted from 0 here, unlike HorizontalView.
+	 * This method reads the records posIni..posFin with absolute(), row 0 standing for row 1, like
+	 * HorizontalView. It ignores the showAll argument. Records are counted from 0 here, unlike
+	 * HorizontalView.
 	 */
 	public String getVerticalView(boolean showAll) {
 		try {
 			String buffer = "";
-			int row = 0;
-			while (set.next()) {
+			int row = Math.max(posIni, 1) - 1;
+			while (row < posFin && set.absolute(row + 1)) {
 				if (!buffer.equals(""))
 					buffer += "<tr><td height='10' colspan='50'></td></tr>";
 				for (int col = 0; col < rsMeta.getColumnCount(); col++) {
@@ -99,7 +97,7 @@ public class VerticalView extends CommonView implements ViewInterface {
 				}
 				row++;
 			}
-			// totalRegs equals the number of records read.
+			// totalRegs equals the number of the last record read.
 			buffer += DhtmlUtil.printJs("var totalRegs=" + row);
 			return buffer;
 		} catch (Exception e) {
