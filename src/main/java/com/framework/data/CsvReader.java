@@ -24,17 +24,17 @@ public class CsvReader {
 		//Obtengo las lineas de los archivos
 		while(lines.hasMoreTokens()){
 			String line = lines.nextToken();
-			StringTokenizer columns = new StringTokenizer(line,";");
+			String[] columns = line.split(";", -1);
 			int columnIndex = 0;
 			row = new HashMap();
-			while(columns.hasMoreTokens()){
+			while(columnIndex < columns.length){
 				//Encabezados
 				if(rowIndex == 0){
-					headers.put(columnIndex,columns.nextToken().trim());
+					headers.put(columnIndex,columns[columnIndex].trim());
 				//Contenido
 				}else{
 					String header = (String)headers.get(columnIndex);
-					row.put(header,columns.nextToken().trim());
+					row.put(header,columns[columnIndex].trim());
 				}
 				columnIndex++;
 			}

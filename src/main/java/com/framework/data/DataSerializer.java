@@ -110,9 +110,10 @@ public class DataSerializer implements SerializerInterface{
 					valueObject = "";
 				}
 				
-				//reemplaza $columna' y $columna, por el valor
+				//reemplaza $columna', $columna, y $columna) por el valor
 				statement = UtilString.replace(statement,"$"+name+"'",(valueObject != null) ? valueObject+"'":object1.toString()+"'");
 				statement = UtilString.replace(statement,"$"+name+",",(valueObject != null) ? valueObject+",":object1.toString()+",");
+				statement = UtilString.replace(statement,"$"+name+")",(valueObject != null) ? valueObject+")":object1.toString()+")");
 				 
 			}catch (Exception ex) {
 				ex.printStackTrace();

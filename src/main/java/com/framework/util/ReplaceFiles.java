@@ -73,8 +73,7 @@ public class ReplaceFiles {
 	}
 	
 	/**
-	 * indexOf tests for search as literal text, but replaceAll reads search as a regex and replace
-	 * as a replacement string, where $ and \ are special.
+	 * search and replace are both literal text.
 	 */
 	public void replaceInContentFiles(String path, String search, String replace) throws Exception {
 		
@@ -95,7 +94,7 @@ public class ReplaceFiles {
 					String content = UtilFile.readFile(path+"/"+fileSub.getName());
 					if(content.indexOf(search)>-1){
 						System.out.println("replacing content in "+path+"/"+fileSub.getName());
-						String newContent = content.replaceAll(search, replace);
+						String newContent = content.replace(search, replace);
 						UtilFile.writeFile(path+"/"+fileSub.getName(), newContent, false);
 					}
 				}

@@ -40,7 +40,7 @@ public class UtilFileExtract {
 			int init = strTemp.indexOf(from);
 			if(init>-1){
 				
-				int end = strTemp.indexOf(to,init);
+				int end = strTemp.indexOf(to,init+from.length());
 				String finded = strTemp.substring(init+from.length(),end);
 				System.out.println("Encontrado en position "+finded.trim());
 				return finded;

@@ -78,7 +78,8 @@ public class UtilLargeFile {
 		byteBuffIn.flip();
 		RandomAccessFile rafOut = new RandomAccessFile(toFile, "rw");
 		FileChannel fcOut = rafOut.getChannel();
-		// Mapping the target at the source size extends the target file to that length.
+		// The target is cut or extended to the source size before it is mapped.
+		rafOut.setLength(fcIn.size());
 		ByteBuffer writeMap = fcOut.map(FileChannel.MapMode.READ_WRITE, 0, (int) fcIn.size());
 		
 		writeMap.put(byteBuffIn);

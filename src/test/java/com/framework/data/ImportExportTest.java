@@ -59,12 +59,12 @@ public class ImportExportTest {
 	@Test
 	public void csvFileIsLoadedIntoItsTableAndFailingRowsAreReported() throws Exception {
 		File csv = folder.newFile("importes.csv");
-		Files.write(csv.toPath(), "nombre;monto;fecha\nAna;10,5;03/15/2024\nLuis;abc;03/16/2024\nMarta;7;2024-03-17\n".getBytes());
+		Files.write(csv.toPath(), "nombre;monto;fecha\nAna;10,5;03/15/2024\nLuis;abc;03/16/2024\nMarta;7;2024-03-17\nRosa;;2024-03-18\n".getBytes());
 		DataManager manager = new DataManager();
 		manager.setInstanceDb(TestSupport.demoDb());
 		manager.setSystemDb(TestSupport.demoDb());
 		manager.file2Table(csv.getPath(), "importes");
-		assertEquals("Ana|10.50|2024-03-15;Marta|7.00|2024-03-17;", rows());
+		assertEquals("Ana|10.50|2024-03-15;Marta|7.00|2024-03-17;Rosa|0.00|2024-03-18;", rows());
 		assertTrue(manager.getErrorMsg().toString().contains("Ha ocurrido un error en el registro"));
 
 		Map row = new HashMap();
@@ -127,6 +127,10 @@ public class ImportExportTest {
 		other.put("fecha", "2024-04-01");
 		serializer.serializeRow(other, "importes");
 		assertEquals("Ana|2.50|2024-03-15;Luis|2.50|2024-04-01;", rows());
+		Hashtable last = new Hashtable();
+		last.put("monto", "java.lang.Double");
+		new DataSerializer(TestSupport.demoDb(), last, null).serializeRow(row, "importes");
+		assertTrue(rows().endsWith("Luis|2.50|2024-04-01;null|2.50|null;"));
 	}
 
 	@Test

@@ -94,8 +94,9 @@ public class FileToolsTest {
 
 	@Test
 	public void utilFileExtractPrintsTheTextBetweenTheMarkers() throws Exception {
-		File file = file(folder.getRoot(), "page.html", "<html><title>Informe</title><title>Otro</title></html>");
+		File file = file(folder.getRoot(), "page.html", "<html><title>Informe</title><title>Otro</title>|pie|</html>");
 		assertTrue(output(() -> UtilFileExtract.main(new String[] { file.getPath(), "<title>", "</title>" })).contains("Informe\n"));
+		assertEquals("pie", new UtilFileExtract(file.getPath()).extract("|", "|"));
 	}
 
 	@Test
@@ -107,6 +108,9 @@ public class FileToolsTest {
 		UtilLargeFile.main(new String[] { file.getPath() });
 		assertEquals(text.toString(), read(new File(file.getPath() + ".new")));
 		assertEquals(text.toString(), read(new File(file.getPath() + ".new1")));
+		file(folder.getRoot(), "large.txt", "corto\n");
+		UtilLargeFile.main(new String[] { file.getPath() });
+		assertEquals("corto\n", read(new File(file.getPath() + ".new")));
 	}
 
 	@Test
@@ -161,13 +165,16 @@ public class FileToolsTest {
 		File root = folder.newFolder("proyecto");
 		file(root, "viejo-web/viejo.txt", "usa viejo-web");
 		file(root, "otro.txt", "sin cambios");
+		file(root, "version.txt", "v1.0 (no v1x0)");
 		Map replacer = new HashMap();
 		replacer.put("viejo", "nuevo");
+		replacer.put("v1.0", "$v2.0");
 		ReplaceFiles replace = new ReplaceFiles();
 		replace.replaceInNameFiles(root.getPath(), replacer);
 		replace.replaceInContentFiles(root.getPath(), replacer);
 		assertEquals("usa nuevo-web", read(new File(root, "nuevo-web/nuevo.txt")));
 		assertEquals("sin cambios", read(new File(root, "otro.txt")));
+		assertEquals("$v2.0 (no v1x0)", read(new File(root, "version.txt")));
 	}
 
 	@Test
