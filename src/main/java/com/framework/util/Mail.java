@@ -77,7 +77,7 @@ public class Mail{
 				mbp3.setText(textNoHtml);
 				
 				mbp3.setDataHandler(new DataHandler(fdsCid));
-				mbp3.setHeader("Content-ID","<23abc@pc37>");
+				mbp3.setHeader("Content-ID","<23abc@pc27>");
 			
 				mp.addBodyPart(mbp1);
 				mp.addBodyPart(mbp2);
@@ -147,8 +147,8 @@ public class Mail{
 	}
 
 	/**
-	 * Wraps content in a fixed style block and table. The img src cid:23abc@pc37 must match the
-	 * Content-ID set on the image parts in send.
+	 * Wraps content in a fixed style block and table. The img src cid:23abc@pc37 and the table
+	 * background cid:23abc@pc27 must match the Content-IDs set on the image parts in send.
 	 */
 	public void setText(String content) {
 		this.text="";

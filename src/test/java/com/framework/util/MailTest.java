@@ -54,10 +54,6 @@ public class MailTest {
 
 	@Test
 	public void mailSendsTheHtmlWithItsBannerToEachAddress() throws Exception {
-		// the banner path of Mail is relative on Linux: it is read from the working directory
-		File banner = new File("C:/reportesApp/conf/rr_hh/banner.png");
-		banner.getParentFile().mkdirs();
-		Files.write(banner.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G' });
 		Mail mail = new Mail();
 		mail.setFrom("ana@mail.example");
 		mail.setUncualified("ana");
@@ -73,8 +69,11 @@ public class MailTest {
 		assertEquals("Nueva tarea", received[0].getSubject());
 		MimeMultipart parts = parts(received[0]);
 		assertEquals(3, parts.getCount());
-		assertTrue(((String) parts.getBodyPart(0).getContent()).contains("<img src=cid:23abc@pc37>"));
+		String html = (String) parts.getBodyPart(0).getContent();
+		assertTrue(html.contains("<img src=cid:23abc@pc37>") && html.contains("background=cid:23abc@pc27>"));
 		assertEquals("banner.png", parts.getBodyPart(1).getFileName());
+		assertEquals("<23abc@pc37>", parts.getBodyPart(1).getHeader("Content-ID")[0]);
+		assertEquals("<23abc@pc27>", parts.getBodyPart(2).getHeader("Content-ID")[0]);
 	}
 
 	@Test

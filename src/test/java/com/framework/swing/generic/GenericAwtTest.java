@@ -6,6 +6,7 @@ import com.framework.TestSupport;
 import com.framework.swing.generic.awt.GenericAwt;
 import com.framework.swing.generic.data.TableDataLoader;
 import com.framework.swing.generic.data.TableDataSaver;
+import com.framework.swing.generic.tables.Table;
 import com.framework.swing.generic.tables.TableModel;
 import com.framework.swing.generic.tables.TableSpecificCommon;
 import com.framework.swing.generic.tabs.Tab;
@@ -19,6 +20,8 @@ import java.util.LinkedHashMap;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -80,7 +83,10 @@ public class GenericAwtTest {
 		assertEquals("25.00", model.getValueAt(0, model.findColumn("monto")));
 
 		model.setValueAt("Hotel", 1, model.findColumn("concepto"));
-		model.setValueAt("80.5", 1, model.findColumn("monto"));
+		// the last value is still in the cell editor when Salvar is clicked
+		JTable grid = ((Table) ((Tab) awt.tabComponent).getComponentAt(0)).getTable();
+		grid.editCellAt(1, model.findColumn("monto"));
+		((JTextField) grid.getEditorComponent()).setText("80.5");
 		model.setValueAt("Comida", 2, model.findColumn("concepto"));
 		button(panel, "Salvar").doClick();
 

@@ -1,5 +1,6 @@
 package com.framework.swing.generic.awt;
 
+import com.framework.swing.generic.tables.Table;
 import com.framework.swing.generic.tables.TableSpecificInterface;
 import com.framework.swing.generic.tabs.Tab;
 import com.framework.swing.generic.tabs.TabMetadataInterface;
@@ -14,6 +15,7 @@ import java.util.Hashtable;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTable;
 
 /**
  * Builds a form panel from meta; setMeta must come before draw, because the Tab is built from it.
@@ -63,7 +65,11 @@ public class GenericAwt implements InterfaceAwt {
     {
 // Every element must be a TableSpecificInterface or the cast fails; tables save one after another,
 // and a TableSpecificCommon catches its own save exceptions, so one failure does not stop the
-// rest.
+// rest. A cell still being edited is finished first, so its value is in the data.
+for (int i = 0; i < tabComponent.getTabCount(); i++) {
+  JTable grid = ((Table) tabComponent.getComponentAt(i)).getTable();
+  if (grid.isEditing()) grid.getCellEditor().stopCellEditing();
+}
 Enumeration objElements = meta.getTablesObj().elements();
 while (objElements.hasMoreElements()) {
   TableSpecificInterface table = (TableSpecificInterface) objElements.nextElement();
