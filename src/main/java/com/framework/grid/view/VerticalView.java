@@ -50,7 +50,6 @@ public class VerticalView extends CommonView implements ViewInterface {
 	
 	public void run() {		
 		this.buffer.append(getVerticalView(showAll));
-		setEnd(true);
 	}
 	
 	/**
