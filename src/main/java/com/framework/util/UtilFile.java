@@ -10,6 +10,7 @@ import java.nio.CharBuffer;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
+import java.nio.charset.CoderResult;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,9 +41,13 @@ public class UtilFile {
 				// Example: a 10000-byte file is read as 4096, 4096 and 1808 bytes.
 				int rem = (int) (length - pos) > 4096 ? 4096 : (int) (length - pos);
 				MappedByteBuffer ma = inputChannel.map(FileChannel.MapMode.READ_ONLY, pos, rem);
-				// A new decoder per window; a UTF-8 character split across a window edge makes
-				// decode throw.
-				CharBuffer cb = UTF8.newDecoder().decode(ma);
+				// A UTF-8 character cut by the window's edge is left for the next window, which
+				// starts at the first byte not decoded.
+				CharBuffer cb = CharBuffer.allocate(rem);
+				CoderResult result = UTF8.newDecoder().decode(ma, cb, pos + rem == length);
+				if (result.isError())
+					result.throwException();
+				cb.flip();
 				Matcher hm = HEADER_PATTERN.matcher(cb);
 				StringBuffer sb = new StringBuffer();
 				while (hm.find()) {
@@ -50,10 +55,9 @@ public class UtilFile {
 					hm.appendReplacement(sb, "");
 				}
 				hm.appendTail(sb);
-				// Output bytes use the platform default charset, not UTF-8.
-				outputStream.write(sb.toString().getBytes());
+				outputStream.write(sb.toString().getBytes(UTF8));
 				outputStream.flush();
-				pos += rem;
+				pos += ma.position();
 			}
 			inputStream.close();
 			outputStream.close();

@@ -46,10 +46,10 @@ public class UtilFileSearcher {
 			
 			fc.read(out);
 			
-			// The whole 10000-byte array is decoded with the default charset, including unfilled
-			// bytes after a short read. Indexes equal byte offsets only for single-byte text.
-			String strTemp = new String(out.array());
-			int position = strTemp.indexOf(toSearch);
+			// Every byte, of the window and of the string's platform bytes, is read as one
+			// ISO-8859-1 char, so the index is a byte offset whatever the text's encoding.
+			String strTemp = new String(out.array(), "ISO-8859-1");
+			int position = strTemp.indexOf(new String(toSearch.getBytes(), "ISO-8859-1"));
 			return position;
 			
 		} catch (Exception e) {
@@ -73,7 +73,8 @@ public class UtilFileSearcher {
 			fc.position(posicionInicial);
 			fc.read(out);
 			
-			String strTemp = new String(out.array());
+			toSearch = new String(toSearch.getBytes(), "ISO-8859-1");
+			String strTemp = new String(out.array(), "ISO-8859-1");
 			int position = strTemp.lastIndexOf(toSearch);
 			// Returns the offset one past the end of the last match. For "</cmd" found at 40, this
 			// gives 40+5+1 = 46. With no match it gives -1+5+1 = 5, not -1.

@@ -129,7 +129,7 @@ public class FileToolsTest {
 	public void splitterPartsHoldEveryRecordOfALargeFile() throws Exception {
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < 150000; i++)
-			text.append("<cmd id=\"").append(i).append("\">registro de prueba ").append(i).append(" con datos</cmd>\n");
+			text.append("<cmd id=\"").append(i).append("\">señal de prueba ").append(i).append(" con datos</cmd>\n");
 		File file = file(folder.getRoot(), "subscriber.dmp", text.toString());
 		UtilFileSplitter.split(file.getPath(), "<cmd", "</cmd");
 		StringBuilder parts = new StringBuilder();
@@ -137,9 +137,7 @@ public class FileToolsTest {
 		for (; new File(file.getPath() + "_part" + part).exists(); part++)
 			parts.append(read(new File(file.getPath() + "_part" + part)));
 		assertTrue(part > 2);
-		String joined = parts.toString();
-		assertEquals(150000, joined.split("</cmd>").length - 1);
-		assertTrue(joined.trim().endsWith("registro de prueba 149999 con datos</cmd>"));
+		assertTrue(text.toString().replace("\n", "").equals(parts.toString().replace("\n", "")));
 	}
 
 	@Test
@@ -158,6 +156,12 @@ public class FileToolsTest {
 		File clean = new File(folder.getRoot(), "h.txt");
 		UtilFile.searchAndReplace(file.getPath(), clean.getPath(), "cabecera;|cuerpo;");
 		assertEquals("cola;fin+otro", read(clean));
+
+		char[] window = new char[4095];
+		Arrays.fill(window, 'x');
+		file = file(folder.getRoot(), "u.txt", new String(window) + "ñ\nrow 42 señal 7\n");
+		UtilFile.searchAndReplace(file.getPath(), clean.getPath(), "[0-9]+");
+		assertEquals(new String(window) + "ñ\nrow  señal \n", read(clean));
 	}
 
 	@Test

@@ -61,7 +61,8 @@ public class GridToHtml {
 			buffer += "<tr class='tdGrid' id='row"+(w+1)+"' onClick='set("+(w+1)+")' onMouseOver='change("+(w+1)+")' onMouseOut='change("+(w+1)+")'>"+"\n";
 			for(int j=0;j<data.getResultSetMetaData().getColumnCount();j++){
 				buffer += "<td>"+"\n";
-				buffer += escapeHtml(rs.getString(j+1).trim());
+				String value = rs.getString(j+1) == null ? "" : rs.getString(j+1).trim();
+				buffer += escapeHtml(value);
 				// The flag is cleared after the first key column of the first row. Only that
 				// column gets the unsuffixed input and the keys entry.
 				if(data.isKey(j+1)){
@@ -75,19 +76,18 @@ public class GridToHtml {
 															(data.getResultSetMetaData().getColumnName(j+1))+
 															(w)+
 														"' type='hidden' value='"+
-															(escapeHtml(rs.getString(j+1).trim()))+
+															(escapeHtml(value))+
 														"'>"+"\n";
 				}
 				buffer +=	"</td>"+"\n";
 			}
 			
 			buffer += "</tr>"+"\n";
-			// The group closes after w=5, 10 and so on. The first div holds six rows (w 0–5), and
-			// every later div holds five.
-			if(w!=0 && w%nomRows==0){
+			w++;
+			// The group closes after rows 5, 10 and so on, so each div holds nomRows rows.
+			if(w%nomRows==0){
 				buffer +=	"</div><div id='resultSet"+w/nomRows+"' style='visibility:hidden'>"+"\n";
 			}
-			w++;
 			System.out.println("Error "+w);
 		}
 		buffer += "</div>";

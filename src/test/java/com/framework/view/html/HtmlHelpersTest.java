@@ -71,6 +71,14 @@ public class HtmlHelpersTest {
 		assertTrue(grid.contains("keys[keys.length]= 'id'"));
 		assertTrue(grid.contains("<input name='id2' type='hidden' value='3'>"));
 		assertTrue(grid.contains("Marta Rios"));
+
+		data = new DataImpl("select id, nullif(estado, estado) as nota from pedidos where id <= 7 order by id", TestSupport.demoDb());
+		data.getData();
+		grid = new GridToHtml(data).getGrid();
+		assertTrue(grid, grid.contains("<td>\n</td>"));
+		int second = grid.indexOf("<div id='resultSet1'");
+		assertTrue(grid.indexOf("id='row5'") < second && second < grid.indexOf("id='row6'"));
+		assertFalse(grid.contains("resultSet2"));
 	}
 
 	@Test
