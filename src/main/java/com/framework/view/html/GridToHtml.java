@@ -61,7 +61,8 @@ public class GridToHtml {
 			buffer += "<tr class='tdGrid' id='row"+(w+1)+"' onClick='set("+(w+1)+")' onMouseOver='change("+(w+1)+")' onMouseOut='change("+(w+1)+")'>"+"\n";
 			for(int j=0;j<data.getResultSetMetaData().getColumnCount();j++){
 				buffer += "<td>"+"\n";
-				String value = rs.getString(j+1) == null ? "" : rs.getString(j+1).trim();
+				String value = rs.getString(j+1);
+				value = value == null ? "" : value.trim();
 				buffer += escapeHtml(value);
 				// The flag is cleared after the first key column of the first row. Only that
 				// column gets the unsuffixed input and the keys entry.
