@@ -48,8 +48,7 @@ public class DataManager {
 	}	
 	
 	public Map getMapping4Serialice(String mappingName){
-		try{
-			PreparedStatement st = systemDb.getConnection().prepareStatement(DhtmlUtil.getMessage("mappingQuery"));
+		try (PreparedStatement st = systemDb.getConnection().prepareStatement(DhtmlUtil.getMessage("mappingQuery"))) {
 			st.setString(1,mappingName);
 			ResultSet rs = st.executeQuery();
 			return MapResultSetToObject.getOrderHashTableLabelValue(rs);
@@ -68,6 +67,7 @@ public class DataManager {
 			serializer.serializeRow(listRows, mappingName);			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	

@@ -23,11 +23,13 @@ public class DataSaver {
 		
 	}
 	public void getDatabaseMap()throws Exception{
-		PreparedStatement st = MappingLoader.getRef().getMappingDb().getConnection().prepareStatement("select * from database_mappings where alias=?");
-		st.setString(1,(String)sheet.get("database_alias"));
-		ResultSet rs = st.executeQuery();
-		rs.next();
-		Hashtable map = MapResultSetToObject.getMapCurrent(rs);
+		Hashtable map;
+		try (PreparedStatement st = MappingLoader.getRef().getMappingDb().getConnection().prepareStatement("select * from database_mappings where alias=?")) {
+			st.setString(1,(String)sheet.get("database_alias"));
+			ResultSet rs = st.executeQuery();
+			rs.next();
+			map = MapResultSetToObject.getMapCurrent(rs);
+		}
 		DatabaseMappings dataDbMapping = new DatabaseMappings();
 		dataDbMapping.setAlias((String)map.get("alias")); 
 		dataDbMapping.setUser((String)map.get("user")); 
@@ -44,14 +46,16 @@ public class DataSaver {
 			Hashtable row = (Hashtable)data.elementAt(i);
 			//Obtengo los datos
 			Enumeration e = row.keys();
-			//Intercambio los datos: cada $columna se reemplaza por su valor
-			String tmpSql =sql;
+			//Intercambio los datos: cada '$columna' o $columna pasa a ser un parametro con su valor
+			Hashtable values = new Hashtable();
 			while(e.hasMoreElements()){
 				String column = (String)e.nextElement();
-				tmpSql=UtilString.replace(tmpSql,"$"+column,(row.get(column)+"").trim());
+				values.put(column,(row.get(column)+"").trim());
 			}
-			try {
-				PreparedStatement st = dbMapping.getConnection().prepareStatement(tmpSql);
+			Vector params = new Vector();
+			String tmpSql = UtilString.replaceMarkers(sql, values, params);
+			try (PreparedStatement st = dbMapping.getConnection().prepareStatement(tmpSql)) {
+				for(int j=0; j<params.size(); j++) st.setObject(j+1, params.get(j));
 				st.executeUpdate();
 			}catch (SQLException sqlEx) {
 				if(sqlEx.getMessage().startsWith("ERROR: duplicate key violates")) logger.append("El registro: "+(i+2)+" de la hoja: "+sheet.get("wsSheetName")+" se ha descartado debido a que ya se encuentra en la base de datos"+"\n");

@@ -19,6 +19,7 @@ public class DataSerializer implements SerializerInterface{
 	public String sql;
 	public DatabaseInstance dbMapping;
 	public StringBuffer buffer= new StringBuffer();
+	public Vector values = new Vector();
 
 	public DataSerializer(){
 	}
@@ -39,10 +40,12 @@ public class DataSerializer implements SerializerInterface{
 		int inserted = 0;
 		while(iterator.hasNext()){
 			row = (HashMap)iterator.next();
-			insertSql = replaceOnStatement(row);
 			try{
-				PreparedStatement st = dbMapping.getConnection().prepareStatement(insertSql);
-				st.executeUpdate();
+				insertSql = replaceOnStatement(row);
+				try (PreparedStatement st = dbMapping.getConnection().prepareStatement(insertSql)) {
+					for(int j=0; j<values.size(); j++) st.setObject(j+1, values.get(j));
+					st.executeUpdate();
+				}
 				inserted++;
 			}catch(Exception ex){
 				ex.printStackTrace();
@@ -61,11 +64,12 @@ public class DataSerializer implements SerializerInterface{
 		sql = getInsert4Mapping(tableName);
 		String insertSql = replaceOnStatement(dada);
 
-		try{
-			PreparedStatement st = dbMapping.getConnection().prepareStatement(insertSql);
+		try (PreparedStatement st = dbMapping.getConnection().prepareStatement(insertSql)) {
+			for(int j=0; j<values.size(); j++) st.setObject(j+1, values.get(j));
 			st.executeUpdate();
 		}catch(Exception ex){
 			ex.printStackTrace();
+			throw ex;
 		}
 		System.out.println("Se han agregado "+dada.size()+" registros, a la tabla");
 	}		
@@ -75,6 +79,7 @@ public class DataSerializer implements SerializerInterface{
 		Enumeration e = mapping.keys();
 		String name, type;
 		String statement = sql;
+		HashMap converted = new HashMap();
 		while(e.hasMoreElements()){
 			try {
 				name = (String)e.nextElement();
@@ -88,9 +93,11 @@ public class DataSerializer implements SerializerInterface{
 				Date datef = new Date(Long.parseLong("86399999")); //un dia: 24 horas
 				
 				if((object1 instanceof Date) || (type.equals("java.util.Date"))){
-					valueObject = object1.toString();
+					valueObject = (object1 instanceof Date) ? DateUtil.reformatDate((Date)object1,"yyyy-MM-dd HH:mm:ss") : (object1 == null) ? null : object1.toString();
 					//es necesario formatear el dato de fecha...
-					if(valueObject.indexOf("/") > 0){
+					if(valueObject == null){
+						//sin fecha se guarda NULL
+					}else if(valueObject.indexOf("/") > 0){
 						valueObject = DateUtil.parse(valueObject,"MM/dd/yyyy","yyyy-MM-dd");
 					}else if(valueObject.indexOf(".") > 0){
 						//fecha numerica en dias: se convierte a milisegundos y se formatea
@@ -102,7 +109,7 @@ public class DataSerializer implements SerializerInterface{
 					if(object1 == null){
 						valueObject="0";
 					}else{
-						object1 = ((String)object1).replace(',','.');
+						object1 = object1.toString().replace(',','.');
 					}
 				}else if((type.equals("java.lang.String")) && (object1 == null)){
 					valueObject = "";
@@ -110,16 +117,16 @@ public class DataSerializer implements SerializerInterface{
 					valueObject = "";
 				}
 				
-				//reemplaza $columna', $columna, y $columna) por el valor
-				statement = UtilString.replace(statement,"$"+name+"'",(valueObject != null) ? valueObject+"'":object1.toString()+"'");
-				statement = UtilString.replace(statement,"$"+name+",",(valueObject != null) ? valueObject+",":object1.toString()+",");
-				statement = UtilString.replace(statement,"$"+name+")",(valueObject != null) ? valueObject+")":object1.toString()+")");
+				converted.put(name,(valueObject != null || object1 == null) ? valueObject : object1.toString());
 				 
 			}catch (Exception ex) {
 				ex.printStackTrace();
+				throw ex;
 			}
 		}
-		return statement;
+		//'$columna' y $columna pasan a ser parametros con el valor, que quedan en values
+		values = new Vector();
+		return UtilString.replaceMarkers(statement, converted, values);
 	}
 	
 	/**
@@ -133,6 +140,7 @@ public class DataSerializer implements SerializerInterface{
 			Enumeration e = mapping.keys();
 			String name, type, object;
 			String statement = sql;
+			Hashtable converted = new Hashtable();
 			while(e.hasMoreElements()){
 				try {
 					name = (String)e.nextElement();
@@ -145,12 +153,12 @@ public class DataSerializer implements SerializerInterface{
 						long fechaMagica = (Long.parseLong(object)* Long.parseLong("86399999")) - Long.parseLong("2208971020000") - Long.parseLong("172580000") + Long.parseLong(object);
 						object = DateUtil.reformatDate(new Date(fechaMagica),"yyyy-MM-dd");
 					}
-					statement = UtilString.replace(statement,"$"+name,object);
+					converted.put(name,object);
 				}catch (Exception ex) {
 					ex.printStackTrace();
 				}
 			}
-			statements.add(statement);
+			statements.add(UtilString.replaceMarkers(statement,converted,null));
 		}
 		return statements;
 	}
@@ -168,7 +176,7 @@ public class DataSerializer implements SerializerInterface{
 			column = (String)e.nextElement();
 			type = (String)mapping.get(column);
 			sql.append(UtilString.replace(column," ","_"));
-			if(type.equals("java.lang.String") || type.equals("java.util.Date") || type.equals("java.lang.Timestamp")){
+			if(type.equals("java.lang.String") || type.equals("java.util.Date") || type.equals("java.sql.Timestamp")){
 				post.append("'$"+column+"'");
 			}else{
 				post.append("$"+column+"");

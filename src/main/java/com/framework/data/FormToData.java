@@ -113,16 +113,9 @@ public class FormToData {
 							.equalsIgnoreCase("Oracle"))
 
 			{
-				bodyTemp = DateUtil.getCompleteDate(getFieldValue(rsMeta,
-						j + 1));
-
-				if (((String) DateUtil.getTimeStamp(bodyTemp))
-						.equalsIgnoreCase("null"))
-					sqlBody += "to_date(" + (String) null
-							+ ",'yyyy/mm/dd hh24:mi:ss')";
-				else
-					sqlBody += "to_date('" + DateUtil.getTimeStamp(bodyTemp)
-							+ "','yyyy/mm/dd hh24:mi:ss')";
+				// getFieldValue gives the date already as an SQL literal, or null
+				sqlBody += "to_date(" + getFieldValue(rsMeta, j + 1)
+						+ ",'yyyy/mm/dd hh24:mi:ss')";
 			} else {
 				sqlBody += getFieldValue(rsMeta, j + 1);
 			}
@@ -283,6 +276,7 @@ public class FormToData {
 			dataManager.getDb().close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}

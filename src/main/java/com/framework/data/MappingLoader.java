@@ -39,14 +39,16 @@ public class MappingLoader {
 
 	public Hashtable LoadMap(String mappingName) throws Exception {
 
-		PreparedStatement st = mappingDb.getConnection().prepareStatement(
-				"select * from mapping where mapping=?");
-		st.setString(1, mappingName);
+		Hashtable map;
+		try (PreparedStatement st = mappingDb.getConnection().prepareStatement(
+				"select * from mapping where mapping=?")) {
+			st.setString(1, mappingName);
 
-		ResultSet rs = st.executeQuery();
+			ResultSet rs = st.executeQuery();
 
-		rs.next();
-		Hashtable map = MapResultSetToObject.getMapCurrent(rs);
+			rs.next();
+			map = MapResultSetToObject.getMapCurrent(rs);
+		}
 
 		map.put("sheets", loadSheets(mappingName));
 
@@ -55,12 +57,14 @@ public class MappingLoader {
 
 	public Vector loadSheets(String mappingName) throws Exception {
 
-		PreparedStatement st = mappingDb.getConnection().prepareStatement(
-				"select * from grid where mapping=?");
-		st.setString(1, mappingName);
-		ResultSet rs = st.executeQuery();
+		Vector sheets;
+		try (PreparedStatement st = mappingDb.getConnection().prepareStatement(
+				"select * from grid where mapping=?")) {
+			st.setString(1, mappingName);
+			ResultSet rs = st.executeQuery();
 
-		Vector sheets = MapResultSetToObject.getMap(rs);
+			sheets = MapResultSetToObject.getMap(rs);
+		}
 
 		for (int i = 0; i < sheets.size(); i++) {
 			Hashtable sheet = (Hashtable) sheets.elementAt(i);
@@ -72,14 +76,15 @@ public class MappingLoader {
 
 	public Vector loadColumns(int sheet_id) throws Exception {
 
-		PreparedStatement st = mappingDb.getConnection().prepareStatement(
+		try (PreparedStatement st = mappingDb.getConnection().prepareStatement(
 				"select grid_header.*,  header.formattype, header.format from grid_header, header where id_grid=? and " 
-		       +"header.name=grid_header.header");
+		       +"header.name=grid_header.header")) {
 	
-		st.setInt(1, sheet_id);
+			st.setInt(1, sheet_id);
 		
-		ResultSet rs = st.executeQuery();
-		return MapResultSetToObject.getMap(rs);
+			ResultSet rs = st.executeQuery();
+			return MapResultSetToObject.getMap(rs);
+		}
 	}
 
 	/**

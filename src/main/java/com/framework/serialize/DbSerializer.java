@@ -86,6 +86,7 @@ public class DbSerializer extends GenericSerializer implements SerializerInterfa
             
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
 		System.out.println("Se han agregado " + data.size() + " registros, a la tabla");

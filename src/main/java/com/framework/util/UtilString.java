@@ -1,5 +1,11 @@
 package com.framework.util;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class UtilString {
 	/**Remplaza todos los casos de un elemento en un string
 	 * 
@@ -51,5 +57,34 @@ public class UtilString {
 			return false;
 		}
 		return true;
+	}
+
+	/**Reemplaza cada $nombre de los nombres de values, los mas largos primero. Con params, '$nombre'
+	 * y $nombre pasan a ser ? y sus valores se agregan a params en el orden en que aparecen.
+	 * 
+	 * @param text String sentencia con los marcadores
+	 * @param values Map valor de cada nombre
+	 * @param params List donde se agregan los valores de los parametros, o null para escribirlos
+	 * @return String sentencia con los marcadores reemplazados.
+	 */
+	public static String replaceMarkers(String text,Map values,List params){
+		if(values.isEmpty())
+			return text;
+		List names = new ArrayList(values.keySet());
+		names.sort((a, b) -> b.toString().length() - a.toString().length());
+		String alternatives = "";
+		for(Object name : names)
+			alternatives += (alternatives.equals("") ? "" : "|") + Pattern.quote(name.toString());
+		String marker = "\\$(" + alternatives + ")";
+		Matcher matcher = Pattern.compile(params == null ? marker : "'" + marker + "'|" + marker).matcher(text);
+		StringBuffer ret = new StringBuffer();
+		while(matcher.find()){
+			Object value = values.get(matcher.group(1) != null ? matcher.group(1) : matcher.group(2));
+			if(params != null)
+				params.add(value);
+			matcher.appendReplacement(ret, Matcher.quoteReplacement(params != null ? "?" : String.valueOf(value)));
+		}
+		matcher.appendTail(ret);
+		return ret.toString();
 	}
 }

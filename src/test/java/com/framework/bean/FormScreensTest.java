@@ -130,6 +130,12 @@ public class FormScreensTest {
 			assertTrue(e.getMessage().contains("nombre"));
 		}
 		assertEquals(null, value("select nombre from clientes where id = 91"));
+		try {
+			new FormToData(factory("idForm", "clientes", "id", "1", "nombre", "").getFormBean()).save("edt");
+			fail("an edit that failed was taken as saved");
+		} catch (java.sql.SQLException e) {
+			assertEquals("Ana Torres", value("select nombre from clientes where id = 1"));
+		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.framework.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.framework.TestSupport;
 import com.framework.serialize.CsvSerializer;
@@ -10,6 +11,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
@@ -73,6 +77,13 @@ public class ImportExportTest {
 		row.put("fecha", "2024-05-01");
 		manager.collection2Table(row, "importes");
 		assertTrue(rows().endsWith("Zoe|1.00|2024-05-01;"));
+		row.put("monto", "uno");
+		try {
+			manager.collection2Table(row, "importes");
+			fail("a row that failed was taken as saved");
+		} catch (SQLException e) {
+			assertTrue(rows().endsWith("Zoe|1.00|2024-05-01;"));
+		}
 	}
 
 	@Test
@@ -96,7 +107,7 @@ public class ImportExportTest {
 		DataSaver saver = new DataSaver(map);
 		saver.setSheet(sheet);
 		Vector data = new Vector();
-		for (String[] values : new String[][] { { "Ana", "3" }, { "Luis", "x" }, { "Marta", "4.5" } }) {
+		for (String[] values : new String[][] { { "Ana", "3" }, { "Luis", "x" }, { "Marta", "4.5" }, { "O'Neil", "1" } }) {
 			Hashtable row = new Hashtable();
 			row.put("nombre", values[0]);
 			row.put("monto", values[1]);
@@ -104,7 +115,7 @@ public class ImportExportTest {
 		}
 		saver.setData(data);
 		saver.save();
-		assertEquals("Ana|3.00|null;Marta|4.50|null;", rows());
+		assertEquals("Ana|3.00|null;Marta|4.50|null;O'Neil|1.00|null;", rows());
 		assertTrue(saver.getLogger().toString().startsWith("El registro: 3 de la hoja: Hoja1 se ha descartado"));
 	}
 
@@ -131,6 +142,44 @@ public class ImportExportTest {
 		last.put("monto", "java.lang.Double");
 		new DataSerializer(TestSupport.demoDb(), last, null).serializeRow(row, "importes");
 		assertTrue(rows().endsWith("Luis|2.50|2024-04-01;null|2.50|null;"));
+	}
+
+	@Test
+	public void dataSerializerTakesQuotesObjectsAndNullsAndReportsAFailedRow() throws Exception {
+		Hashtable mapping = new Hashtable();
+		mapping.put("nombre", "java.lang.String");
+		mapping.put("monto", "java.lang.Double");
+		mapping.put("fecha", "java.util.Date");
+		DataSerializer serializer = new DataSerializer(TestSupport.demoDb(), mapping, null);
+		HashMap row = new HashMap();
+		row.put("nombre", "O'Brien");
+		row.put("monto", Double.valueOf(2.5));
+		row.put("fecha", new SimpleDateFormat("yyyy-MM-dd").parse("2024-03-15"));
+		serializer.serializeRow(row, "importes");
+		row.put("nombre", "Sin fecha");
+		row.remove("fecha");
+		serializer.serializeRow(row, "importes");
+		assertEquals("O'Brien|2.50|2024-03-15;Sin fecha|2.50|null;", rows());
+		row.put("monto", "dos");
+		try {
+			serializer.serializeRow(row, "importes");
+			fail("a row that failed was taken as saved");
+		} catch (SQLException e) {
+			assertEquals("O'Brien|2.50|2024-03-15;Sin fecha|2.50|null;", rows());
+		}
+
+		LinkedHashMap columns = new LinkedHashMap();
+		columns.put("monto", "java.lang.Double");
+		columns.put("montoTotal", "java.lang.Double");
+		columns.put("hora", "java.sql.Timestamp");
+		serializer.setMapping(new Hashtable(columns));
+		serializer.setSql(serializer.getInsert4Mapping("t"));
+		Hashtable fields = new Hashtable();
+		fields.put("monto", "1");
+		fields.put("montoTotal", "2");
+		fields.put("hora", "2024-03-15 10:00:00");
+		assertEquals("INSERT INTO t (hora,monto,montoTotal) VALUES ('2024-03-15 10:00:00',1,2)",
+				serializer.replaceOnStatement(new Vector(Collections.singletonList(fields))).get(0));
 	}
 
 	@Test
