@@ -31,11 +31,12 @@ public class FtpDataManager extends DataManager {
 	 * Obtiene las propiedades de un perfil de FTP.
 	 * */
 	public Hashtable getProfile(String profile) throws Exception{
-		PreparedStatement st = getInstanceDb().getConnection().prepareStatement("select feature, value from meta_ftp_profile where profileId=?");
-		st.setString(1, profile);
-		ResultSet rs = st.executeQuery();
+		try (PreparedStatement st = getInstanceDb().getConnection().prepareStatement("select feature, value from meta_ftp_profile where profileId=?")) {
+			st.setString(1, profile);
+			ResultSet rs = st.executeQuery();
 		
-		return MapResultSetToObject.getHashTableLabelValue(rs);
+			return MapResultSetToObject.getHashTableLabelValue(rs);
+		}
 	}
 	
 	

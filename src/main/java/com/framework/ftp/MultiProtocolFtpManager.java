@@ -33,7 +33,7 @@ public class MultiProtocolFtpManager {
 		performer.connect();
 	}
 	
-	public boolean perform(){
+	public boolean perform() throws Exception{
 		
 		String method = (String)mapProperties.get("method");
 		String nombre_arch_origen = (String)mapProperties.get("nombre_arch_origen");
@@ -59,7 +59,7 @@ public class MultiProtocolFtpManager {
 				
 				return false;
 			}
-			performer.put((String)mapProperties.get("ruta_origen") + "/" + (String)mapProperties.get("nombre_arch_origen"),(String)mapProperties.get("ruta_destino") + "/"  + (String)mapProperties.get("nombre_arch_destino"));
+			performer.put((String)mapProperties.get("ruta_origen") + "/" + (String)mapProperties.get("nombre_arch_origen"),(String)mapProperties.get("ruta_destino") + "/"  + (String)mapProperties.getOrDefault("nombre_arch_destino", nombre_arch_origen));
 		}
 		else if(method.equals("get")){
 			if(nombre_arch_origen.indexOf(";")>-1){
@@ -83,7 +83,7 @@ public class MultiProtocolFtpManager {
 				return false;
 			}
 			
-			performer.get((String)mapProperties.get("ruta_origen") + "/" + (String)mapProperties.get("nombre_arch_origen"),(String)mapProperties.get("ruta_destino") + "/"  + (String)mapProperties.get("nombre_arch_destino"));
+			performer.get((String)mapProperties.get("ruta_origen") + "/" + (String)mapProperties.get("nombre_arch_origen"),(String)mapProperties.get("ruta_destino") + "/"  + (String)mapProperties.getOrDefault("nombre_arch_destino", nombre_arch_origen));
 		}
 		else{
 			System.err.println("No se reconoce el metodo asegurese de que sea put o get");
@@ -111,6 +111,7 @@ public class MultiProtocolFtpManager {
 			}
 			catch(Exception e){
 				e.printStackTrace();
+				System.exit(1);
 			}
 		}
 		

@@ -4,9 +4,9 @@ public interface ProtocolInterface {
 	
 	public boolean connect() throws Exception;
 	
-	public void get(String file, String toStore);
+	public void get(String file, String toStore) throws Exception;
 	
-	public void put(String file, String toStore);
+	public void put(String file, String toStore) throws Exception;
 	
 	public void logout() throws Exception;
 }

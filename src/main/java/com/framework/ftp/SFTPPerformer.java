@@ -30,19 +30,21 @@ public class SFTPPerformer implements ProtocolInterface {
 		return true;
 	}
 
-	public void get(String file, String toStore) {
+	public void get(String file, String toStore) throws Exception {
 		try {
 			command.get(file, toStore);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
-	public void put(String file, String toStore) {
+	public void put(String file, String toStore) throws Exception {
 		try {
 			command.put(file, toStore.replace("//", "/"));
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -28,12 +28,13 @@ public class MailDataManager  extends DataManager{
 	
 	public Hashtable getProfile(String profile) throws Exception {
 		String sql = "select feature, value from meta_mail_profile where profileID=?";
-		PreparedStatement stmt = this.getInstanceDb().getConnection().prepareStatement(sql);
-		stmt.setString(1, profile);
-		// ejecuta y recupera registros
-		ResultSet rs = stmt.executeQuery();
+		try (PreparedStatement stmt = this.getInstanceDb().getConnection().prepareStatement(sql)) {
+			stmt.setString(1, profile);
+			// ejecuta y recupera registros
+			ResultSet rs = stmt.executeQuery();
 
-		return MapResultSetToObject.getHashTableLabelValue(rs);
+			return MapResultSetToObject.getHashTableLabelValue(rs);
+		}
 
 	}
 

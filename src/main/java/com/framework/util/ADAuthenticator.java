@@ -52,12 +52,13 @@ public class ADAuthenticator {
         env.put(Context.SECURITY_PRINCIPAL, username + "@" + domain);
         env.put(Context.SECURITY_CREDENTIALS, password);
         LdapContext ctxGC = null;
+        NamingEnumeration answer = null;
 
 
         try {
             ctxGC = new InitialLdapContext(env, null);
 
-            NamingEnumeration answer = ctxGC.search(searchBase, searchFilter, searchCtls);
+            answer = ctxGC.search(searchBase, searchFilter, searchCtls);
             if (!answer.hasMoreElements())
                 return null;
             SearchResult sr = (SearchResult) answer.next();
@@ -76,6 +77,11 @@ public class ADAuthenticator {
         } catch (NamingException ex) {
             ex.printStackTrace();
             throw ex;
+        } finally {
+            if (answer != null)
+                answer.close();
+            if (ctxGC != null)
+                ctxGC.close();
         }
     }
 

@@ -10,6 +10,7 @@ import java.util.Date;
 import java.util.Properties;
 
 import org.apache.commons.net.PrintCommandListener;
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 
 /**
@@ -43,7 +44,9 @@ public class FtpManager {
 		ftp.connect(props.getProperty("ftp.host"), Integer.parseInt(props.getProperty("ftp.port")));
 		// the login credentials are masked in the printed command log
 		ftp.addProtocolCommandListener(new PrintCommandListener(new PrintWriter(System.out), true));
-		ftp.login(props.getProperty("ftp.user"), props.getProperty("ftp.password"));
+		if(!ftp.login(props.getProperty("ftp.user"), props.getProperty("ftp.password")))
+			throw new IOException("No se pudo ingresar: " + ftp.getReplyString());
+		ftp.setFileType(FTP.BINARY_FILE_TYPE);
 	}
 
 	/**
@@ -61,7 +64,7 @@ public class FtpManager {
 	 * @param ftpFile Nombre archivo en servidor
 	 * @param localFile Nombre estacion local
 	 */
-	public void get(String nameFile,String ftpFile, String localFile){
+	public void get(String nameFile,String ftpFile, String localFile) throws Exception{
 		try {
 			DataInputStream di = null;
 
@@ -75,11 +78,14 @@ public class FtpManager {
 			connect(nameFile);
 
 			//RETRIEVES FILE FROM SERVER and stores it in FileOutputStream
-			ftp.retrieveFile(ftpFile, fo);
+			boolean done = ftp.retrieveFile(ftpFile, fo);
 			fo.close();
+			if(!done)
+				throw new IOException("No se pudo traer " + ftpFile + ": " + ftp.getReplyString());
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -89,7 +95,7 @@ public class FtpManager {
 	 * @param localFile Nombre archivo en estacion local
 	 * @param ftpFile Nombre archivo en servidor
 	 */
-	public void put(String nameFile,String localFile, String ftpFile)
+	public void put(String nameFile,String localFile, String ftpFile) throws Exception
 	{
 		try {
                             ftpFile = ftpFile.replace("//","/");
@@ -99,11 +105,14 @@ public class FtpManager {
                 FileInputStream fi = null;
                                 fi = new FileInputStream(localFile);
 
-                                ftp.storeFile(ftpFile,fi);
+                                boolean done = ftp.storeFile(ftpFile,fi);
                             fi.close();
+                            if(!done)
+                                throw new IOException("No se pudo dejar " + ftpFile + ": " + ftp.getReplyString());
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 		
@@ -126,7 +135,7 @@ public class FtpManager {
 		
 	}
 		  
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
 
 		FtpManager ftp = new FtpManager();
         

@@ -25,6 +25,8 @@ import javax.mail.internet.MimeMultipart;
 
 public class GenericMail extends MailMain{
 	
+	public String smtpPort;
+
 	public GenericMail() {}
 
 	
@@ -105,6 +107,7 @@ public class GenericMail extends MailMain{
 			gm.setUncualified((String)mapParams.get("mailUncualified"));
 			gm.setPassword((String)mapParams.get("mailPassword"));
 			gm.setSmtpHost((String)mapParams.get("SmtpHost"));
+			gm.smtpPort=(String)mapParams.get("SmtpPort");
 		}
 
 	public void genericSend(Hashtable ht, Map mapParams, GenericMail gm )  throws Exception{
@@ -217,6 +220,7 @@ public class GenericMail extends MailMain{
 
 
 	public boolean sendAttach(String pathtoFile)throws Exception{
+		Transport transport=null;
 		try{
 			// These settings go into the JVM-wide System properties, so they remain set for every
 			// later session.
@@ -229,7 +233,7 @@ public class GenericMail extends MailMain{
 			//SSL/TLS
 		       props.put("mail.smtp.starttls.enable","true");
 		       props.put("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
-		       props.put("mail.smtp.port", "25");
+		       props.put("mail.smtp.port", smtpPort != null ? smtpPort : "25");
 		       props.put("mail.smtp.socketFactory.fallback", "true");
 		       // /SSL/TLS
 
@@ -246,7 +250,7 @@ public class GenericMail extends MailMain{
 			// set on later calls may not take effect.
 			Session session = Session.getDefaultInstance(props, null);
 
-			Transport transport=session.getTransport(new InternetAddress(this.uncualified));
+			transport=session.getTransport(new InternetAddress(this.uncualified));
 			transport.connect(smtpHost,uncualified, password);
 
 
@@ -311,6 +315,8 @@ public class GenericMail extends MailMain{
 		}catch(Exception ex){
 			ex.printStackTrace();
 			throw ex;
+		}finally{
+			if(transport!=null) transport.close();
 		}
 	}
 

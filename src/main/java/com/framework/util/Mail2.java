@@ -22,24 +22,26 @@ public class Mail2{
 	public String textNoHtml="Se ha insertado una nueva tarea, para usted";
 
 	/**
-	 * Sender and login are fixed in this method. Returns false on any error instead of throwing.
+	 * Sender and login come from the settings mail2From, mail2User and mail2Password. Returns
+	 * false on any error instead of throwing.
 	 */
 	public boolean send(){
+		Transport transport = null;
 		try{
 			Properties props = System.getProperties();
 			props.put("mail.smtp.host", smtpHost);
 			props.put("mail.smtp.auth", "true");
 			props.put("mail.smtp.ehlo", "true");
-			props.put("mail.smtp.user", "sender@mail.example");
-			props.put("mail.smtp.password", "PASSWORD_PLACEHOLDER");
+			props.put("mail.smtp.user", DhtmlUtil.getMessage("mail2From"));
+			props.put("mail.smtp.password", DhtmlUtil.getMessage("mail2Password"));
 			
-			// Set on System properties, so debug output stays on for later sessions in this JVM.
-			props.setProperty("mail.debug","true");
+			// Set on System properties: the protocol exchange, login included, is not printed.
+			props.setProperty("mail.debug","false");
 			
 			Session session = Session.getDefaultInstance(props, null);
 			
-			Transport transport=session.getTransport("smtp");
-			transport.connect(smtpHost,"sender", "PASSWORD_PLACEHOLDER");
+			transport=session.getTransport("smtp");
+			transport.connect(smtpHost,DhtmlUtil.getMessage("mail2User"), DhtmlUtil.getMessage("mail2Password"));
 			
 			
 			MimeMessage message = new MimeMessage(session);
@@ -62,7 +64,7 @@ public class Mail2{
 				
 			mp.addBodyPart(mbp1);
 				
-			message.setFrom(new InternetAddress("sender@mail.example"));
+			message.setFrom(new InternetAddress(DhtmlUtil.getMessage("mail2From")));
 				
 			message.setContent(mp);
 			
@@ -75,6 +77,12 @@ public class Mail2{
 		}catch(Exception ex){
 			ex.printStackTrace();
 			return false;
+		}finally{
+			try{
+				if(transport != null) transport.close();
+			}catch(Exception ex){
+				ex.printStackTrace();
+			}
 		}
 	}
 

@@ -34,6 +34,7 @@ public class MailAmx {
 	 * recipient are only printed, so this returns true even if every address failed.
 	 */
 	public boolean sendAttach(String pathtoFile) throws Exception {
+        Transport t = null;
         try {
             // These properties are the JVM-wide system properties, so the keys stay set for any
             // other mail code in the process, TextMailSender included.
@@ -46,7 +47,7 @@ public class MailAmx {
             // getDefaultInstance keeps the first session created in the JVM; later calls get that
             // session whatever properties are passed then.
             Session s = Session.getDefaultInstance(p, null);
-            Transport t = s.getTransport("smtp");
+            t = s.getTransport("smtp");
             // The login user is `uncualified`, not `from`; both it and `password` must be set
             // before calling.
             t.connect(smtpHost,uncualified,password);
@@ -87,7 +88,7 @@ public class MailAmx {
                     m.setRecipient(Message.RecipientType.TO, new InternetAddress(ad));
                     adress = new Address[1];
                     adress[0] = new InternetAddress(ad);
-                    m.setFrom(adress[0]);
+                    m.setFrom(new InternetAddress(this.from));
                     t.sendMessage(m, adress);
                     System.out.println(new StringBuilder().append("Envio a:  ").append(ad).append(" exitoso").toString());
                 }
@@ -101,6 +102,10 @@ public class MailAmx {
         catch (Exception e) {
             e.printStackTrace();
             throw (e);
+        }
+        finally {
+            if (t != null)
+                t.close();
         }
     }
 
@@ -153,7 +158,7 @@ public class MailAmx {
         
         try {
             MailAmx arc2 = new MailAmx();
-            arc2.setFrom("usuario1@correo.example;");
+            arc2.setFrom("usuario1@correo.example");
             arc2.setUncualified("usuario1");
             arc2.setPassword("PASSWORD_PLACEHOLDER");
             arc2.setSmtpHost("10.244.188.17");

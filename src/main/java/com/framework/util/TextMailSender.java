@@ -31,8 +31,8 @@ public class TextMailSender {
         // other code such as MailAmx.
         props.put("mail.smtp.host", "hostname");
         this.sn = Session.getInstance(props, null);
-        // Debug output prints the whole protocol exchange to stdout.
-        this.sn.setDebug(true);
+        // No debug output: it would print the whole protocol exchange, login included, to stdout.
+        this.sn.setDebug(false);
         // The transport is picked from the address type of fromAddress, not from a protocol name.
         this.tr = this.sn.getTransport(new InternetAddress(fromAddress));
         this.msg = new MimeMessage(this.sn);
@@ -53,8 +53,7 @@ public class TextMailSender {
     }
 
     /**
-     * Errors are printed, not rethrown, so the caller cannot see a failed send. The transport is
-     * closed only when the send succeeds.
+     * Errors are printed and rethrown. The transport is closed either way.
      */
     public void send() throws Exception {
         try {
@@ -64,10 +63,13 @@ public class TextMailSender {
             System.out.println("after save changes");
             this.tr.sendMessage(this.msg, this.msg.getAllRecipients());
             System.out.println("mails sent");
-            this.tr.close();
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
+        }
+        finally {
+            this.tr.close();
         }
     }
     public static void main(String arg[]) throws Exception {

@@ -1,6 +1,8 @@
 package com.framework.ftp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.framework.TestSupport;
 
@@ -137,11 +139,26 @@ public class TransferTest {
 		write(server, protocol + "-remoto.txt", "remoto " + protocol);
 		transfer(protocol, port, "get", "/", protocol + "-remoto.txt", local.getPath(), protocol + "-copia.txt");
 		assertEquals("remoto " + protocol, read(new File(local, protocol + "-copia.txt")));
+
+		// without a destination name the file keeps its own
+		transfer(protocol, port, "put", local.getPath(), protocol + "1.txt", "/entrada", null);
+		assertEquals("uno " + protocol, read(new File(server, "entrada/" + protocol + "1.txt")));
+		try {
+			transfer(protocol, port, "get", "/", protocol + "-falta.txt", local.getPath(), null);
+			fail("a file that is not there was taken as brought");
+		} catch (Exception e) {
+		}
 	}
 
 	@Test
 	public void ftpProfilePutsAndGets() throws Exception {
 		putAndGet("ftp", "2121");
+		// more files than the server takes logins at once
+		String names = "";
+		for (int i = 0; i < 12; i++)
+			names += (i > 0 ? ";" : "") + write(local, "parte" + i + ".txt", "parte " + i).getName();
+		transfer("ftp", "2121", "put", local.getPath(), names, "/entrada", null);
+		assertEquals("parte 11", read(new File(server, "entrada/parte11.txt")));
 	}
 
 	@Test
@@ -158,26 +175,33 @@ public class TransferTest {
 	public void ftpManagerPutsAndGetsTheNamedFile() throws Exception {
 		File props = write(folder.getRoot(), "ftp.properties",
 				"ftp.host=127.0.0.1\nftp.port=2121\nftp.user=usuario\nftp.password=clave\n");
-		write(local, "diario.txt", "diario");
-		run("com.framework.util.FtpManager", "-m", "put", "-pf", props.getPath(), "-do", local.getPath(), "-dd", "/entrada",
-				"-fof", "diario.txt");
-		assertEquals("diario", read(new File(server, "entrada/diario.txt")));
+		byte[] bytes = { 'd', '\r', '\n', 0, (byte) 0xff, '\n' };
+		Files.write(new File(local, "diario.txt").toPath(), bytes);
+		assertEquals(0, run("com.framework.util.FtpManager", "-m", "put", "-pf", props.getPath(), "-do", local.getPath(), "-dd", "/entrada",
+				"-fof", "diario.txt"));
+		assertArrayEquals(bytes, Files.readAllBytes(new File(server, "entrada/diario.txt").toPath()));
 
 		String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
-		write(server, "entrada/corte" + today + ".csv", "corte");
-		run("com.framework.util.FtpManager", "-m", "get", "-pf", props.getPath(), "-do", "/entrada", "-dd", local.getPath(),
-				"-fov", "corte", ".csv");
-		assertEquals("corte", read(new File(local, "corte" + today + ".csv")));
+		Files.write(new File(server, "entrada/corte" + today + ".csv").toPath(), bytes);
+		assertEquals(0, run("com.framework.util.FtpManager", "-m", "get", "-pf", props.getPath(), "-do", "/entrada", "-dd", local.getPath(),
+				"-fov", "corte", ".csv"));
+		assertArrayEquals(bytes, Files.readAllBytes(new File(local, "corte" + today + ".csv").toPath()));
+
+		assertEquals(1, run("com.framework.util.FtpManager", "-m", "get", "-pf", props.getPath(), "-do", "/entrada", "-dd", local.getPath(),
+				"-fof", "falta.csv"));
+		write(folder.getRoot(), "ftp.properties", "ftp.host=127.0.0.1\nftp.port=2121\nftp.user=usuario\nftp.password=otra\n");
+		assertEquals(1, run("com.framework.util.FtpManager", "-m", "put", "-pf", props.getPath(), "-do", local.getPath(), "-dd", "/entrada",
+				"-fof", "diario.txt"));
 	}
 
 	/** Runs a program in its own JVM, as a user runs it */
-	static void run(String mainClass, String... args) throws Exception {
+	static int run(String mainClass, String... args) throws Exception {
 		java.util.List command = new java.util.ArrayList();
 		command.add(System.getProperty("java.home") + "/bin/java");
 		command.add("-cp");
 		command.add(System.getProperty("java.class.path"));
 		command.add(mainClass);
 		command.addAll(java.util.Arrays.asList(args));
-		assertEquals(0, new ProcessBuilder(command).inheritIO().start().waitFor());
+		return new ProcessBuilder(command).inheritIO().start().waitFor();
 	}
 }

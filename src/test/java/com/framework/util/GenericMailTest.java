@@ -48,13 +48,17 @@ public class GenericMailTest {
 				"mailPassword", "clave", "to", "uno@mail.example;dos@mail.example", "subject", "Informe $yyyyMMdd",
 				"text", "Hola $nombre", "bodySchema", schema.getPath(), "goTo", "http://127.0.0.1/informe" };
 		try (Connection db = TestSupport.db()) {
-			db.createStatement().executeUpdate("delete from meta_mail_profile where profileID = 'informe'");
-			PreparedStatement insert = db.prepareStatement("insert into meta_mail_profile values ('informe', ?, ?)");
+			db.createStatement().executeUpdate("delete from meta_mail_profile where profileID in ('informe', 'puerto')");
+			PreparedStatement insert = db.prepareStatement("insert into meta_mail_profile values (?, ?, ?)");
 			for (int i = 0; i < features.length; i += 2) {
-				insert.setString(1, features[i]);
-				insert.setString(2, features[i + 1]);
-				insert.executeUpdate();
+				for (String profile : new String[] { "informe", "puerto" }) {
+					insert.setString(1, profile);
+					insert.setString(2, features[i]);
+					insert.setString(3, features[i + 1]);
+					insert.executeUpdate();
+				}
 			}
+			db.createStatement().executeUpdate("insert into meta_mail_profile values ('puerto', 'SmtpPort', '3465')");
 		}
 	}
 
@@ -80,6 +84,20 @@ public class GenericMailTest {
 		String body = GreenMailUtil.getBody(received[1]);
 		assertTrue(body.contains("<p>Hola Ana</p><a href='http://127.0.0.1/informe'>Ver</a>"));
 		assertEquals(1, ((MimeMultipart) received[1].getContent()).getCount());
+	}
+
+	@Test
+	public void theProfilesPortIsUsed() throws Exception {
+		GreenMail other = new GreenMail(new ServerSetup(3465, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS));
+		other.start();
+		try {
+			other.setUser("avisos@mail.example", "avisos", "clave");
+			new GenericMail().perform("puerto", "nombre=[Ana]");
+			assertEquals(2, other.getReceivedMessages().length);
+			assertEquals(0, smtps.getReceivedMessages().length);
+		} finally {
+			other.stop();
+		}
 	}
 
 	@Test

@@ -1,9 +1,11 @@
 package com.framework.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.framework.TestSupport;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -14,11 +16,14 @@ import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedSimpleBindRequ
 import com.unboundid.ldap.listener.interceptor.InMemoryOperationInterceptor;
 import com.unboundid.ldap.sdk.SimpleBindRequest;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.Map;
 
+import javax.mail.MessagingException;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 import javax.naming.AuthenticationException;
@@ -78,6 +83,7 @@ public class MailTest {
 
 	@Test
 	public void mail2SendsTheHtmlToTheCommaSeparatedAddresses() throws Exception {
+		TestSupport.settings();
 		Mail2 mail = new Mail2();
 		mail.setSmtpHost("127.0.0.1");
 		mail.setSubject("Aviso");
@@ -105,6 +111,7 @@ public class MailTest {
 		assertTrue(mail.sendAttach(file.getPath()));
 		MimeMessage[] received = smtp.getReceivedMessages();
 		assertEquals(2, received.length);
+		assertEquals("ana@mail.example", received[1].getFrom()[0].toString());
 		MimeMultipart parts = parts(received[1]);
 		assertEquals("Se adjunta el archivo", parts.getBodyPart(0).getContent());
 		assertEquals("Indicadores.txt", parts.getBodyPart(1).getFileName());
@@ -112,15 +119,32 @@ public class MailTest {
 	}
 
 	@Test
-	public void textMailSenderSendsPlainText() throws Exception {
+	public void textMailSenderSendsPlainTextAndReportsAFailedSend() throws Exception {
 		TextMailSender sender = new TextMailSender();
 		sender.setMessage("ana@mail.example", "uno@mail.example", "Texto", "Solo texto");
-		sender.setSMTPServer("127.0.0.1", "ana", "clave");
-		sender.send();
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try {
+			sender.setSMTPServer("127.0.0.1", "ana", "clave");
+			sender.send();
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(printed.toString(), printed.toString().contains("DEBUG"));
 		MimeMessage[] received = smtp.getReceivedMessages();
 		assertEquals(1, received.length);
 		assertEquals("Texto", received[0].getSubject());
 		assertEquals("Solo texto", received[0].getContent());
+
+		sender.setMessage("ana@mail.example", "uno@mail.example", "Texto", "Otra vez");
+		sender.setSMTPServer("127.0.0.1", "ana", "clave");
+		smtp.stop();
+		try {
+			sender.send();
+			fail("a mail that was not sent was taken as sent");
+		} catch (MessagingException e) {
+		}
 	}
 
 	@Test
