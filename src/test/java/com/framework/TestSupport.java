@@ -32,6 +32,37 @@ public class TestSupport {
 				"framework", "framework");
 	}
 
+	/**
+	 * A module "prueba" on the demo database: a form with a parameter, a form with a hidden field,
+	 * a report without WHERE ending in ORDER BY, a report with a numeric and a date parameter and a
+	 * menu of three levels.
+	 */
+	public static void testModule() throws Exception {
+		try (Connection db = db()) {
+			db.createStatement().execute("insert into module_databases values ('prueba', 'demo') on conflict do nothing;"
+					+ "insert into forms values ('pedidosDeEstado', 'demo', 'Pedidos de un estado', ' ORDER BY id', null),"
+					+ " ('clientesOcultos', 'demo', 'Clientes', ' ORDER BY id', null) on conflict do nothing;"
+					+ "insert into module_forms values ('prueba', 'pedidosDeEstado'), ('prueba', 'clientesOcultos') on conflict do nothing;"
+					+ "insert into form_tables values ('pedidosDeEstado', 'pedidos', 'demo'), ('clientesOcultos', 'clientes', 'demo')"
+					+ " on conflict do nothing;"
+					+ "insert into form_parameters values ('pedidosDeEstado', 'estado', 'string', 'estado') on conflict do nothing;"
+					+ "insert into form_special_fields values ('clientesOcultos', 'nombre', 'hidden') on conflict do nothing;"
+					+ "insert into reports values ('pedidosTodos', 'demo', 'Todos', "
+					+ " 'select id as order_id, total, ''Pedido'' as tipo from pedidos order by id'),"
+					+ " ('pedidosFiltro', 'demo', 'Filtro', 'select id from pedidos where cliente = coalesce(?, cliente)"
+					+ " and fecha >= coalesce(?, fecha) order by id') on conflict do nothing;"
+					+ "insert into module_reports values ('prueba', 'pedidosTodos'), ('prueba', 'pedidosFiltro') on conflict do nothing;"
+					+ "insert into report_dimensions values ('pedidosTodos', 'cliente', null, 'cliente = ?', null) on conflict do nothing;"
+					+ "insert into report_parameters values ('pedidosFiltro', 'cliente', 'cliente', 'numeric', 1, 'Cliente', null),"
+					+ " ('pedidosFiltro', 'desde', 'desde', 'date', 2, 'Desde', null) on conflict do nothing;"
+					+ "insert into menus values (90, 'Prueba') on conflict do nothing;"
+					+ "insert into module_menus values ('prueba', 90) on conflict do nothing;"
+					+ "insert into options values (90, 0, null, 'Nivel 1', '/a.jsp'), (91, 90, null, 'Nivel 2', '/b.jsp'),"
+					+ " (92, 91, null, 'Nivel 3', '/c.jsp') on conflict do nothing;"
+					+ "insert into menu_options values (90, 90), (90, 91), (90, 92) on conflict do nothing");
+		}
+	}
+
 	/** The demo database as the framework opens it */
 	public static DatabaseInstance demoDb() throws Exception {
 		DatabaseMappings map = new DatabaseMappings();

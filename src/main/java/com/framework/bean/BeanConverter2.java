@@ -179,11 +179,13 @@ public class BeanConverter2{
 	 */	
 	public Object evaluateNumber(Object o,Class typeOf){
 		if(typeOf.equals(BigDecimal.class)){
-			return Double.parseDouble(o.toString());
-		}else if(typeOf.equals(Long.class)){
+			return new BigDecimal(o.toString());
+		}else if(typeOf.equals(Long.class) || typeOf.equals(long.class)){
 			return Long.parseLong(o.toString());
-		}else if(typeOf.equals(Integer.class)){
+		}else if(typeOf.equals(Integer.class) || typeOf.equals(int.class)){
 			return Integer.parseInt(o.toString());
+		}else if(typeOf.equals(Double.class) || typeOf.equals(double.class)){
+			return Double.parseDouble(o.toString());
 		}else{
 		    // For other setter types, whole-number text becomes a Long; anything else is returned
 		    // unchanged.

@@ -19,6 +19,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -42,8 +43,9 @@ public class FormBean extends HtmlForm {
 			dataManager.setRequest(request);
 			
 			StringBuffer buffer=new StringBuffer();
-			Data dataForm=new DataImpl(dataManager.getFormStatement(),db);
-			dataForm.getData();		
+			String sql=dataManager.getFormStatement();
+			Data dataForm=new DataImpl(sql,db);
+			dataForm.getData(dataManager.prepare(sql,dataManager.getParams()));		
 		
 			java.sql.ResultSet setForm=dataForm.getResultSet();
 			java.sql.ResultSetMetaData rsMeta=dataForm.getResultSetMetaData();
@@ -225,6 +227,7 @@ public class FormBean extends HtmlForm {
 		Hashtable pkKeys=dataManager.getTableDescriptor().getPrimaryKeys();
 		Enumeration eKeys=pkKeys.keys();
 		String where="";
+		Vector values=new Vector();
 		while(eKeys.hasMoreElements()){
 			String key=(String)eKeys.nextElement();
 			PrimaryKey pk=(PrimaryKey)pkKeys.get(key);
@@ -246,7 +249,8 @@ public class FormBean extends HtmlForm {
 						else
 							where+=" WHERE ";
 					
-						where+=pk.getColumnName()+"="+dataManager.retrieveValue(((Column)dataManager.getTableDescriptor().getColumns().get(pk.getColumnName())).getTypeNumber(),request.getParameter(pk.getColumnName()));						
+						where+=pk.getColumnName()+"=?";
+						values.add(request.getParameter(pk.getColumnName()));
 					}
 				}
 			}
@@ -257,7 +261,7 @@ public class FormBean extends HtmlForm {
 		sql+=" order by " +foreignKey.getPkColumnName();
 		
 		Data foreign=new DataImpl(sql,db);
-		foreign.getData();
+		foreign.getData(dataManager.prepare(sql,values));
 			
 		foreign.getCount();
 				
@@ -268,8 +272,8 @@ public class FormBean extends HtmlForm {
 			String value2="vacio";
 			if(foreign.getResultSet().next())
 				value2=foreign.getResultSet().getString(1);
-			buffer="<span class='value'>"+ value2+"</span>";
-			buffer+="<input type='hidden' value='"+value2+"' name='"+rs.getColumnName(i)+"'>";
+			buffer="<span class='value'>"+ escapeHtml(value2)+"</span>";
+			buffer+="<input type='hidden' value='"+escapeHtml(value2)+"' name='"+rs.getColumnName(i)+"'>";
 			return buffer;
 		}
 		
@@ -284,7 +288,7 @@ public class FormBean extends HtmlForm {
 			if(valor==null || valor.equals("null"))
 				valor="vacio";
 					
-			buffer+="<option value='"+valor+"' "+(value.equals(valor)?" selected":"")+">"+name+"</option>";
+			buffer+="<option value='"+escapeHtml(valor)+"' "+(value.equals(valor)?" selected":"")+">"+escapeHtml(name)+"</option>";
 		}
 		
 		buffer+="</select>";
@@ -292,7 +296,7 @@ public class FormBean extends HtmlForm {
 	}
 	
 	public String getHiddenField(String name,String value){
-		return "<input name='"+name+"' type='hidden' value='"+value+"'>";
+		return "<input name='"+name+"' type='hidden' value='"+escapeHtml(value)+"'>";
 	}
 	
 

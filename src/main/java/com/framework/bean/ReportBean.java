@@ -51,13 +51,13 @@ public class ReportBean extends HtmlForm{
 			ReportInterface view1=initReport(0,j,showAll,rsMeta,dbMeta);
 			ReportInterface view2=initReport(j+1,i,showAll,rsMeta,dbMeta);	
 			
+			// one half after the other: both move the cursor of the same result set
 			Thread thread1=new Thread(view1);
 			thread1.start();
-			Thread.sleep(2000);
+			thread1.join();
 			Thread thread2=new Thread(view2);
 			thread2.start();
 			
-			thread1.join();
 			thread2.join();
 			
 			ret=view1.getHeader(showAll)+""+view1.getBuffer().toString()+view2.getBuffer().toString();
@@ -155,7 +155,7 @@ public class ReportBean extends HtmlForm{
 			
 			buffer.append("<td>"+key+": </td><td>"+getList(key,"name","value",(Hashtable)dimensionsMap.get(key),initValue)+"</td>");
 		}
-		buffer.append("<td colspan='2'><div align='center'><a href='javascript:sendDimensions()'><img src='http://127.0.0.1:8080/Framework/images/ir.png' border='0'></a></div></td></tr>");		
+		buffer.append("<td colspan='2'><div align='center'><a href='javascript:sendDimensions()'><img src='"+DhtmlUtil.getMessage("imgPath")+"/ir.png' border='0'></a></div></td></tr>");		
 		
 		buffer.append("</tr></table>");
 		

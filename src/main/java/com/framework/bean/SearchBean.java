@@ -88,11 +88,12 @@ public class SearchBean extends HtmlForm
     	String typeStrg = DatabaseMeta.getPrimitiveType(type);
     	
    		String value = (request.getParameter(rs.getColumnName(i)) == null? "" : ResponseUtils.filter(request.getParameter(rs.getColumnName(i))));
+   		String valueEnd = (request.getParameter(rs.getColumnName(i)+"End") == null? "" : ResponseUtils.filter(request.getParameter(rs.getColumnName(i)+"End")));
    		
     	if(typeStrg.equals("numeric"))
   			return getNumericInput(label,rs.getColumnName(i),value);
     	else if(typeStrg.equals("date"))
-    		return "<td>Entre: "+getCalendar(rs.getColumnName(i),value)+" y " +getCalendar(rs.getColumnName(i)+"End",value)+"</td>";
+    		return "<td>Entre: "+getCalendar(rs.getColumnName(i),value)+" y " +getCalendar(rs.getColumnName(i)+"End",valueEnd)+"</td>";
     	else if(typeStrg.equals("boolean"))
     		return getBoolean(rs.getColumnName(i),value);
     	else

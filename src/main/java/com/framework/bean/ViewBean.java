@@ -46,17 +46,17 @@ public class ViewBean
 		
 		if(i > 20)
 		{
-			// Large result sets are rendered in two halves on separate threads
+			// Large result sets are rendered in two halves on separate threads, one after the
+			// other, because both move the cursor of the same result set
 			j =  i/2;
 			ViewInterface view1 = initView(0,j,showAll,rsMeta,dbMeta);
 			ViewInterface view2 = initView(j+1,i,showAll,rsMeta,dbMeta);
 			Thread thread1 = new Thread(view1);
 			thread1.start();
-			Thread.sleep(2000);
+			thread1.join();	
 			Thread thread2 = new Thread(view2);
 			thread2.start();
 			
-			thread1.join();	
 			thread2.join();
 			
 			ret = view1.getHeader(showAll) + view1.getBuffer().toString() + view2.getBuffer().toString();

@@ -22,12 +22,12 @@ public class SessionObjectFactory
 
 	public static SessionObjectFactory getRef(HttpServletRequest request)
 	{
-		if(ref == null)
-		ref = new SessionObjectFactory();
+		// a factory for each call, so a request never reads another thread's request
+		SessionObjectFactory factory = new SessionObjectFactory();
 
-		ref.setRequest(request);
+		factory.setRequest(request);
 		
-		return ref;
+		return factory;
 	}
 	
 	public Hashtable getMenus(String moduleName) throws Exception

@@ -184,7 +184,7 @@ public class CommonGrid {
                     (option1.getUrl().startsWith("http://")?
                         option1.getUrl():request.getContextPath()+"/"+option1.getUrl())+"'"));
             option.append("<a href='javascript:sendRegistryAction("+number+
-            ","+i+", '\""+option1.getTarget()+"\""+")'>"+
+            ","+i+", \""+option1.getTarget()+"\""+")'>"+
             "<img alt='"+(option1.getLabel()==null?"_self":option1.getLabel())+"' border='0' src='"+
             (option1.getIcon().startsWith("http://")?option1.getIcon():
             (DhtmlUtil.getMessage("imgPath")+"/"+option1.getIcon()))+

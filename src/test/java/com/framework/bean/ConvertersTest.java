@@ -10,6 +10,7 @@ import com.framework.data.DatabaseInstance;
 import com.framework.data.FillSql;
 import com.framework.data.impl.DataImpl;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -31,6 +32,19 @@ public class ConvertersTest {
 		public void setId(Integer id) { this.id = id; }
 		public String getNombre() { return nombre; }
 		public void setNombre(String nombre) { this.nombre = nombre; }
+	}
+
+	public static class Pedido {
+		private int id;
+		private BigDecimal total;
+		private double importe;
+
+		public int getId() { return id; }
+		public void setId(int id) { this.id = id; }
+		public BigDecimal getTotal() { return total; }
+		public void setTotal(BigDecimal total) { this.total = total; }
+		public double getImporte() { return importe; }
+		public void setImporte(double importe) { this.importe = importe; }
 	}
 
 	@BeforeClass
@@ -101,6 +115,13 @@ public class ConvertersTest {
 			insert(new BeanConverter2(Cliente.class.getName(), nuevo), db, nuevo);
 			assertEquals("Bean2", nombre(95));
 			db.createStatement().executeUpdate("delete from clientes where id = 95");
+
+			rs = db.createStatement().executeQuery("select id, total, 7 as importe from pedidos where id = 2");
+			rs.next();
+			Pedido pedido = (Pedido) new BeanConverter2(Pedido.class.getName(), rs.getMetaData()).getBean(rs);
+			assertEquals(2, pedido.getId());
+			assertEquals(new BigDecimal("21.00"), pedido.getTotal());
+			assertEquals(7.0, pedido.getImporte(), 0);
 		}
 	}
 

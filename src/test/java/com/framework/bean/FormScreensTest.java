@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.framework.TestSupport;
+import com.framework.core.Loader;
 import com.framework.core.SessionObjectFactory;
 import com.framework.dao.objects.Form;
+import com.framework.data.DatabaseInstance;
 import com.framework.data.FormToData;
 import com.framework.data.Table;
 import com.framework.grid.view.HorizontalView;
@@ -28,6 +30,7 @@ public class FormScreensTest {
 	@BeforeClass
 	public static void settings() throws Exception {
 		TestSupport.settings();
+		TestSupport.testModule();
 		try (Connection db = TestSupport.db()) {
 			db.createStatement().executeUpdate("delete from clientes where id >= 90");
 		}
@@ -64,9 +67,11 @@ public class FormScreensTest {
 		try (Connection db = TestSupport.db()) {
 			db.createStatement().executeUpdate("insert into form_preferences values ('clientes', 'render', 'vertical'),"
 					+ " ('pedidos', 'render', 'vertical')");
+			db.createStatement().executeUpdate("insert into form_init_params values ('clientes', 'origen', 'lista')");
 			try {
 				String clientes = factory("idForm", "clientes").getViewBean().getView(false);
-				assertEquals(3, count(clientes, "<td class='headerVertical'>nombre : </td>"));
+				assertEquals(clientes, 3, count(clientes, "<td class='headerVertical'>nombre : </td>"));
+				assertTrue(clientes, clientes.contains("<a href='javascript:sendRegistryAction(2,0, \"_self\")'>"));
 				assertTrue(clientes.contains("<input name='id0' value='1' type='hidden'>"));
 				String pedidos = SessionObjectFactory.getRef(TestSupport.request(TestSupport.session(), "idForm", "pedidos"))
 						.getViewBean().getView(false);
@@ -75,7 +80,25 @@ public class FormScreensTest {
 					assertEquals(1, count(pedidos, "' value='" + id + "' type='hidden'>"));
 			} finally {
 				db.createStatement().executeUpdate("delete from form_preferences where preference = 'render'");
+				db.createStatement().executeUpdate("delete from form_init_params where form = 'clientes'");
 			}
+		}
+	}
+
+	@Test
+	public void aFormOfAnotherModuleTakesItsParameterAsAValue() throws Exception {
+		Loader loader = Loader.getRef(TestSupport.request(session, "moduleName", "demo"));
+		DatabaseInstance demo = loader.getDatabaseInstance("demo");
+		String abiertos = factory("idForm", "pedidosDeEstado", "estado", "abierto").getViewBean().getView(false);
+		assertEquals(12, count(abiertos, "<tr id='row"));
+		assertSame(demo, loader.getDatabaseInstance("demo"));
+		// a database that reads a backslash in a literal as an escape
+		demo.getConnection().createStatement().execute("set standard_conforming_strings = off");
+		try {
+			String none = factory("idForm", "pedidosDeEstado", "estado", "abierto\\").getViewBean().getView(false);
+			assertEquals(0, count(none, "<tr id='row"));
+		} finally {
+			demo.getConnection().createStatement().execute("set standard_conforming_strings = on");
 		}
 	}
 
@@ -92,6 +115,18 @@ public class FormScreensTest {
 		assertTrue(form.contains("<option value='1'  selected>Ana Torres</option><option value='2' >Luis Pardo</option>"));
 		assertTrue(form.contains("name='fecha' value='2024-01-04'"));
 		assertTrue(form.contains("<input type='hidden' value='3' name='id'>"));
+
+		String all = factory("idForm", "clientes").getFormBean().getForm();
+		assertEquals(3, count(all, "<input type='hidden' value="));
+		try (Connection db = TestSupport.db()) {
+			db.createStatement().executeUpdate("insert into clientes values (92, 'D''Arcy <b>')");
+			try {
+				String hidden = factory("idForm", "clientesOcultos", "id", "92").getFormBean().getForm();
+				assertTrue(hidden, hidden.contains("<input name='nombre' type='hidden' value='D&#39;Arcy &lt;b&gt;'>"));
+			} finally {
+				db.createStatement().executeUpdate("delete from clientes where id = 92");
+			}
+		}
 	}
 
 	@Test
@@ -141,8 +176,11 @@ public class FormScreensTest {
 	@Test
 	public void findOpensTheRecordOfTheGivenKey() throws Exception {
 		Form form = factory("idForm", "pedidos").getForm();
-		String search = new SearchBean(TestSupport.request(session, "idForm", "pedidos"), form).getSearch();
+		String search = new SearchBean(TestSupport.request(session, "idForm", "pedidos", "fecha", "2024-01-02",
+				"fechaEnd", "2024-01-09"), form).getSearch();
 		assertTrue(search.contains("<input class='inputNumeric' name='id' value=''>"));
+		assertTrue(search.contains("name='fecha' value='2024-01-02'"));
+		assertTrue(search.contains("name='fechaEnd' value='2024-01-09'"));
 		String found = factory("idForm", "pedidos", "id", "7").getFormBean().getForm();
 		assertTrue(found.contains("<input type='hidden' value='7' name='id'>"));
 	}
@@ -151,6 +189,10 @@ public class FormScreensTest {
 	public void theCurrentFormIsFoundWithoutItsId() throws Exception {
 		Form form = factory("idForm", "clientes").getForm();
 		assertSame(form, factory().getCurrentForm());
+		SessionObjectFactory clientes = factory("idForm", "clientes");
+		SessionObjectFactory pedidos = factory("idForm", "pedidos");
+		assertEquals("clientes", clientes.getForm().getId());
+		assertEquals("pedidos", pedidos.getForm().getId());
 	}
 
 	@Test
@@ -159,7 +201,7 @@ public class FormScreensTest {
 		form.setPreferences(new Hashtable());
 		try (Connection db = TestSupport.db()) {
 			ResultSet rs = db.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)
-					.executeQuery("select n from generate_series(1, 100) n");
+					.executeQuery("select n from generate_series(1, 1000) n");
 			HorizontalView view = new HorizontalView();
 			view.setForm(form);
 			view.setTableDesc(new Table());
@@ -167,11 +209,14 @@ public class FormScreensTest {
 			view.setRsMeta(rs.getMetaData());
 			view.setSet(rs);
 			view.setPosIni(0);
-			view.setPosFin(100);
+			view.setPosFin(1000);
 			view.run();
 			String grid = view.getBuffer().toString();
-			assertEquals(100, count(grid, "<tr id='row"));
-			assertFalse(grid.contains("<tr id='row101'"));
+			assertEquals(1000, count(grid, "<tr id='row"));
+			// each row shows its own record, though the halves render on threads of one cursor
+			java.util.regex.Matcher row = java.util.regex.Pattern.compile("<tr id='row(\\d+)'[^>]*><td class='columnTd'>(\\d+)<").matcher(grid);
+			while (row.find())
+				assertEquals(row.group(1), row.group(2));
 		}
 	}
 }

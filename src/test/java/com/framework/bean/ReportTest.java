@@ -17,14 +17,11 @@ public class ReportTest {
 	@BeforeClass
 	public static void settings() throws Exception {
 		TestSupport.settings();
+		TestSupport.testModule();
 	}
 
 	ReportBean report(String... params) throws Exception {
-		String[] all = new String[params.length + 2];
-		all[0] = "idReport";
-		all[1] = "pedidosPorEstado";
-		System.arraycopy(params, 0, all, 2, params.length);
-		return SessionObjectFactory.getRef(TestSupport.request(session, all)).getReportBean();
+		return other("pedidosPorEstado", params);
 	}
 
 	@Test
@@ -64,5 +61,31 @@ public class ReportTest {
 		assertEquals(4, dimensions.split("<option ").length - 1);
 		assertTrue(dimensions.contains(">Ana Torres</option>"));
 		assertTrue(dimensions.contains("<option value='3' >Marta Rios</option>"));
+		assertTrue(dimensions.contains("<img src='/Framework/images/ir.png' border='0'>"));
+	}
+
+	ReportBean other(String id, String... params) throws Exception {
+		String[] all = new String[params.length + 2];
+		all[0] = "idReport";
+		all[1] = id;
+		System.arraycopy(params, 0, all, 2, params.length);
+		return SessionObjectFactory.getRef(TestSupport.request(session, all)).getReportBean();
+	}
+
+	@Test
+	public void aDimensionOrAnOrderIsAddedToAQueryWithoutWhere() throws Exception {
+		String grid = other("pedidosTodos", "filterByDimensions", "true", "cliente", "1").getView(false);
+		assertTrue(grid.contains("registros: 8<"));
+		assertTrue(grid.contains(">Pedido<"));
+		grid = other("pedidosTodos", "orderUser", "true", "orderCurrent", "total", "orderSense", "Desc").getView(false);
+		assertTrue(grid.contains("<input type='hidden' name='order_id1' value='25'>"));
+	}
+
+	@Test
+	public void anEmptyNumberOrDateParameterIsNull() throws Exception {
+		String grid = other("pedidosFiltro", "clienteParam", "", "desdeParam", "yyyy-MM-dd").getView(false);
+		assertTrue(grid, grid.contains("registros: 25<"));
+		grid = other("pedidosFiltro", "clienteParam", "2", "desdeParam", "2024-01-20").getView(false);
+		assertTrue(grid.contains("registros: 3<"));
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.framework.TestSupport;
 import com.framework.core.Loader;
+import com.framework.dao.objects.Menu;
+import com.framework.dao.objects.MenuOption;
 import com.framework.view.html.MenuHelper;
 
 import java.util.HashMap;
@@ -32,6 +34,16 @@ public class ModuleTest {
 		String menu = new MenuHelper(TestSupport.request(session), "demo").getMenuHtml();
 		assertTrue(menu.contains("href='/Framework/pages/view.jsp?idForm=clientes'>Clientes</a>"));
 		assertTrue(menu.contains("href='/Framework/pages/report.jsp?idReport=pedidosPorEstado'"));
+	}
+
+	@Test
+	public void aMenuKeepsItsOptionsOfEveryLevel() throws Exception {
+		TestSupport.testModule();
+		Loader loader = Loader.getRef(TestSupport.request(TestSupport.session(), "moduleName", "prueba"));
+		Menu menu = (Menu) loader.getMenusByModule("prueba").get("90");
+		MenuOption first = (MenuOption) menu.getOptions().get("90");
+		MenuOption second = (MenuOption) first.getChildOptions().get("Nivel 2");
+		assertEquals("/c.jsp", ((MenuOption) second.getChildOptions().get("Nivel 3")).getUrl());
 	}
 
 	@Test

@@ -87,12 +87,14 @@ public class DatabaseObjectLoader {
 	}
 
 	public void getDatabaseMetaData() throws Exception {
-		// Walks every mapping held, including those from earlier modules. Each one gets a newly
-		// connected instance, which replaces any earlier instance and metadata under that alias.
+		// Walks every mapping held, including those from earlier modules. An alias keeps the
+		// instance it already has, so its connection is not left open; its metadata is read again.
 		Enumeration e = dbMappings.elements();
 		while (e.hasMoreElements()) {
 			DatabaseMappings dbMap = (DatabaseMappings) e.nextElement();
-			DatabaseInstance db = new DatabaseInstance(dbMap);
+			DatabaseInstance db = (DatabaseInstance) dbInstances.get(dbMap.getAlias());
+			if (db == null)
+				db = new DatabaseInstance(dbMap);
 			db.connect();
 			DatabaseMeta map = new DatabaseMeta(db);
 			// This is null when dbMappings was replaced through a setter without a matching

@@ -7,6 +7,7 @@ import com.framework.data.DatabaseInstanceInterface;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Hashtable;
+import java.util.Vector;
 
 public class MenuObjectLoader {
 
@@ -47,8 +48,10 @@ public class MenuObjectLoader {
 
 	public Hashtable getMenuOptions(int menuId) throws Exception {
 		Hashtable options = new Hashtable();
-		// Sorting by parent puts top-level options (parent 0) first, provided ids are above zero.
-		// Each parent is then in the map before any of its children.
+		// Every option is kept by id, and the children are joined to their parents once all are
+		// read, so an option of any level finds its parent.
+		Hashtable all = new Hashtable();
+		Vector children = new Vector();
 		String stQuery = "select options.* from menu_options, options where menu=? and  menu_options.option=options.id order by options.parent asc, menu_options.option asc";
 		PreparedStatement ps = systemDb.getConnection().prepareStatement(stQuery);
 		ps.setInt(1, menuId);
@@ -63,16 +66,21 @@ public class MenuObjectLoader {
 			option.setIcon(rs.getString("icon"));
 			option.setOption(rs.getString("option"));
 			option.setUrl(rs.getString("url"));
+			all.put(String.valueOf(option.getId()), option);
 			if(option.getParent() == 0){
 				options.put(String.valueOf(option.getId()), option);
 			} else {
-				MenuOption parent = (MenuOption) options.get(String.valueOf(rs.getInt("parent")));
-				if(parent != null){
-					parent.getChildOptions().put(option.getOption(), option);
-				}
+				children.add(option);
 			}
 		}
 		rs.close();
+		for (int i = 0; i < children.size(); i++) {
+			MenuOption option = (MenuOption) children.get(i);
+			MenuOption parent = (MenuOption) all.get(String.valueOf(option.getParent()));
+			if(parent != null){
+				parent.getChildOptions().put(option.getOption(), option);
+			}
+		}
 		return options;
 	}
 

@@ -26,12 +26,12 @@ public class VerticalReport extends CommonReport implements ReportInterface {
                 // both halves are inclusive, so the second one starts after j
                 ReportInterface view1 = getReport(posIni,j,showAll);
                 ReportInterface view2 = getReport(j+1,posFin,showAll);
+                // one half after the other: both move the cursor of the same result set
                 Thread thread1 = new Thread(view1);
                 thread1.start();
-                Thread.sleep(320);
+                thread1.join();
                 Thread thread2 = new Thread(view2);
                 thread2.start();
-                thread1.join();
                 thread2.join();
                 this.buffer = view1.getBuffer().append(view2.getBuffer());
             }

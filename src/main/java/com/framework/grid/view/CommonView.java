@@ -56,15 +56,13 @@ public class CommonView extends CommonGrid {
 				int mid = (posIni + ((posFin - posIni) / 2));
 				ViewInterface view1 = initView(posIni, mid, showAll);
 				ViewInterface view2 = initView(mid + 1, posFin, showAll);
+				// The second view starts once the first has ended, because both move the cursor of
+				// the same result set. The result is view1 followed by view2.
 				Thread t1 = new Thread(view1);
 				t1.start();
-				// The second view starts at least 320 ms after the first.
-				Thread.sleep(320);
+				t1.join();
 				Thread t = new Thread(view2);
 				t.start();
-				// Both threads are joined before their output is read. The result is always view1
-				// followed by view2, whichever thread ends first.
-				t1.join();
 				t.join();
 				this.buffer = view1.getBuffer().append(view2.getBuffer());
 			}

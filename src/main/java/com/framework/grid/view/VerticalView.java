@@ -204,6 +204,8 @@ public class VerticalView extends CommonView implements ViewInterface {
 	}
 	public void setRequest(HttpServletRequest request) {
 		this.request = request;
+		// the options of each record read the request of CommonGrid
+		super.setRequest(request);
 	}
 	public ResultSetMetaData getRsMeta() {
 		return rsMeta;

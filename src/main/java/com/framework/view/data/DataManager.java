@@ -5,7 +5,9 @@ import com.framework.data.DatabaseInstance;
 import com.framework.data.DatabaseInstanceInterface;
 import com.framework.data.DatabaseMeta;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -19,6 +21,17 @@ public class DataManager {
 	ResultSet resultSet = null;
 
 	HttpServletRequest request;
+
+	/**
+	 * Prepara la sentencia, desplazable, con los valores de sus ? en orden
+	 */
+	public PreparedStatement prepare(String sql, List values) throws Exception {
+		PreparedStatement st = db.getConnection().prepareStatement(sql,
+				ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+		for (int i = 0; i < values.size(); i++)
+			st.setObject(i + 1, values.get(i));
+		return st;
+	}
 
 	public Data getData() {
 		return data;

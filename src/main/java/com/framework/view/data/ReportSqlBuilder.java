@@ -9,7 +9,6 @@ import com.framework.data.impl.MapResultSetToObject;
 import com.framework.exception.MappingException;
 import com.framework.util.DateUtil;
 import com.framework.util.DhtmlUtil;
-import com.framework.util.UtilString;
 
 import java.sql.Date;
 import java.sql.PreparedStatement;
@@ -17,10 +16,13 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -74,7 +76,9 @@ public class ReportSqlBuilder extends DataManager {
 	}
 
 	public String getDimensionsQuery() {
-		String sql = report.getQuery().toLowerCase();
+		// the dimensions are taken again from this request
+		defDimensions.clear();
+		String sql = report.getQuery();
 		Enumeration e = report.getDimensions().keys();
 		while (e.hasMoreElements()) {
 			String dimension = (String) e.nextElement();
@@ -88,26 +92,31 @@ public class ReportSqlBuilder extends DataManager {
 	}
 
 	public String addDimension(String sql, Dimension dimension) {
+		// the keywords are found whatever their case; an added where or group by goes before
+		// the order by
+		int orderIndex = orderByIndex(sql);
+		String order = orderIndex > -1 ? " " + sql.substring(orderIndex) : "";
+		sql = orderIndex > -1 ? sql.substring(0, orderIndex) : sql;
 		if (dimension.getColumnsAdded() != null
 				&& !dimension.getColumnsAdded().trim().equals("")) {
-			sql = UtilString.replaceFirstMatch(sql, "select", "select "
-					+ dimension.getColumnsAdded() + ",");
+			sql = sql.replaceFirst("(?i)select", Matcher.quoteReplacement("select "
+					+ dimension.getColumnsAdded() + ","));
 		}
-		if (sql.indexOf("where") > -1) {
-			sql = UtilString.replaceFirstMatch(sql, "where", "where "
-					+ dimension.getCondition() + " AND ");
+		if (sql.toLowerCase().indexOf("where") > -1) {
+			sql = sql.replaceFirst("(?i)where", Matcher.quoteReplacement("where "
+					+ dimension.getCondition() + " AND "));
 		} else {
 			sql = sql + " where " + dimension.getCondition();
 		}
-		if (dimension.getGroup() != null && sql.indexOf("group by") > -1) {
-			sql = UtilString.replaceFirstMatch(sql, "group by", "group by "
-					+ dimension.getGroup() + ",");
+		if (dimension.getGroup() != null && sql.toLowerCase().indexOf("group by") > -1) {
+			sql = sql.replaceFirst("(?i)group by", Matcher.quoteReplacement("group by "
+					+ dimension.getGroup() + ","));
 		} else if (dimension.getGroup() != null
 				&& !dimension.getGroup().trim().equals("")) {
 			sql = sql + " group by " + dimension.getGroup();
 		}
 		defDimensions.add(dimension);
-		return sql;
+		return sql + order;
 	}
 
 	public PreparedStatement getStatement() throws Exception {
@@ -197,6 +206,7 @@ public class ReportSqlBuilder extends DataManager {
 					&& !(requestValue.equals("null"))) {
 				st.setInt(number, Integer.parseInt(requestValue));
 			} else {
+				st.setNull(number, Types.INTEGER);
 				return null;
 			}
 		} else if (typeStrg.equals("date")) {
@@ -207,6 +217,9 @@ public class ReportSqlBuilder extends DataManager {
 							.getMessage("defaultDateFormat"), (String) report
 							.getPreference("formDatePreferedFormat")));
 					st.setDate(number, time);
+				} else {
+					// the field still shows the format: no date was given
+					st.setDate(number, null);
 				}
 			} else {
 				st.setDate(number, null);
@@ -247,19 +260,20 @@ public class ReportSqlBuilder extends DataManager {
 	// does not have exactly two columns
 	public HashMap getDataSet(String sql) throws SQLException,
 			Exception {
-		PreparedStatement st = db.getConnection().prepareStatement(sql,
-				ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+		try (PreparedStatement st = db.getConnection().prepareStatement(sql,
+				ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
 
-		ResultSet rs = st.executeQuery();
-		HashMap resulset = new HashMap();
-		ResultSetMetaData meta = rs.getMetaData();
-		while (rs.next()) {
-			if (meta.getColumnCount() == 2)
-				resulset.put(rs.getString(1), rs.getString(2));
-			else
-				resulset.put(rs.getString(1), rs.getString(1));
+			ResultSet rs = st.executeQuery();
+			HashMap resulset = new HashMap();
+			ResultSetMetaData meta = rs.getMetaData();
+			while (rs.next()) {
+				if (meta.getColumnCount() == 2)
+					resulset.put(rs.getString(1), rs.getString(2));
+				else
+					resulset.put(rs.getString(1), rs.getString(1));
+			}
+			return resulset;
 		}
-		return resulset;
 	}
 
 	public Hashtable getDimensions() throws SQLException, Exception {
@@ -271,13 +285,15 @@ public class ReportSqlBuilder extends DataManager {
 			String sql = "select " + dimension.getName() + " as name,"
 					+ dimension.getValue() + " as value from "
 					+ dimension.getTable() + " order by name";
-			PreparedStatement st = db.getConnection().prepareStatement(sql,
+			Hashtable rows;
+			try (PreparedStatement st = db.getConnection().prepareStatement(sql,
 					ResultSet.TYPE_SCROLL_INSENSITIVE,
-					ResultSet.CONCUR_READ_ONLY);
+					ResultSet.CONCUR_READ_ONLY)) {
 
-			ResultSet rs = st.executeQuery();
-			Hashtable rows = MapResultSetToObject.getHashTable(rs);
-			rs.close();
+				ResultSet rs = st.executeQuery();
+				rows = MapResultSetToObject.getHashTable(rs);
+				rs.close();
+			}
 			dimensions.put(dimension.getDimension(), rows);
 		}
 		return dimensions;
@@ -291,10 +307,19 @@ public class ReportSqlBuilder extends DataManager {
 				|| !sense.matches("(?i)asc|desc")) {
 			return sql;
 		}
-		int orderIndex = sql.toLowerCase().indexOf("order");
+		int orderIndex = orderByIndex(sql);
 		String temp = orderIndex > -1 ? sql.substring(0, orderIndex) : sql + " ";
 		temp += "ORDER BY " + column + " " + sense;
 		return temp;
+	}
+
+	// position of the last ORDER BY of the query, whatever its case, or -1
+	private static int orderByIndex(String sql) {
+		Matcher orderBy = Pattern.compile("(?i)\\border\\s+by\\b").matcher(sql);
+		int orderIndex = -1;
+		while (orderBy.find())
+			orderIndex = orderBy.start();
+		return orderIndex;
 	}
 
 	public String getGlobal_params() {

@@ -11,6 +11,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Types;
 import java.util.Enumeration;
+import java.util.Vector;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -26,6 +27,9 @@ public class ViewSqlBuilder extends DataManager {
 	String global_keys = "";
 
 	String global_params = "";
+
+	/** Valores de los ? de la ultima sentencia armada, en orden */
+	Vector params = new Vector();
 
 	public ViewSqlBuilder(Form form, HttpServletRequest request) throws Exception {
 		this.form = form;
@@ -50,7 +54,7 @@ public class ViewSqlBuilder extends DataManager {
 
 			data = new DataImpl(getStringStatement(), db);
 
-			data.getData();
+			data.getData(getStatement());
 			resultSet = data.getResultSet();
 			data.getCount();
 			dbMap = Loader.getRef(request).getDatabaseMetadata(form.getDbName());
@@ -82,6 +86,7 @@ public class ViewSqlBuilder extends DataManager {
 	}
 
 	public String getBasicSql() {
+		params = new Vector();
 		String st = table;
 		if ((form.getWhere() != null && !form.getWhere().equals(""))
 				|| (form.getParams() != null && form.getParams().size() > 0)) {
@@ -91,8 +96,7 @@ public class ViewSqlBuilder extends DataManager {
 	}
 
 	public PreparedStatement getStatement() throws Exception {
-		return db.getConnection().prepareStatement(getStringStatement(),
-				ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+		return prepare(getStringStatement(), params);
 
 	}
 
@@ -138,12 +142,9 @@ public class ViewSqlBuilder extends DataManager {
 			global_keys = global_keys + "<input type='hidden' value='"
 					+ escapeHtml(request.getParameter(parameter.getRequest_name()))
 					+ "' name='" + parameter.getRequest_name() + "'>";
-			if (parameter.getType().equals("string")) {
-				sql += "'" + escapeQuotes(request.getParameter(parameter.getRequest_name()))
-						+ "'";
-			} else {
-				sql += literal(request.getParameter(parameter.getRequest_name()));
-			}
+			// the value goes as a parameter of the statement
+			sql += "?";
+			params.add(request.getParameter(parameter.getRequest_name()));
 		}
 		return sql;
 	}
@@ -193,12 +194,8 @@ public class ViewSqlBuilder extends DataManager {
 		String sql = getBasicSql();
 		ResultSetMetaData rsMeta;
 
-		boolean flag = false;
-
-		if (sql.indexOf("WHERE") == -1)
-			sql += " WHERE ";
-		else
-			flag = true;
+		// WHERE is written with the first key condition, if there is one
+		boolean flag = sql.indexOf("WHERE") > -1;
 
 		rsMeta = this.data.getResultSetMetaData();
 
@@ -211,11 +208,9 @@ public class ViewSqlBuilder extends DataManager {
 							.equals("")
 					&& !request.getParameter(rsMeta.getColumnName(j + 1))
 							.equals("null")) {
-				if (flag)
-					sql += " AND ";
-				sql += rsMeta.getColumnName(j + 1) + " = ";
-				sql += retrieveValue(rsMeta.getColumnType(j + 1), request
-						.getParameter(rsMeta.getColumnName(j + 1)));
+				sql += flag ? " AND " : " WHERE ";
+				sql += rsMeta.getColumnName(j + 1) + " = ?";
+				params.add(request.getParameter(rsMeta.getColumnName(j + 1)));
 				flag = true;
 			}
 		}
@@ -247,6 +242,10 @@ public class ViewSqlBuilder extends DataManager {
 			return "'" + escapeQuotes(value) + "'";
 		}
 		return "'" + escapeQuotes(value) + "'";
+	}
+
+	public Vector getParams() {
+		return params;
 	}
 
 	public Table getTableDescriptor() {

@@ -220,7 +220,7 @@ public class HtmlForm {
 			return null;
 	}
 	
-	private static String escapeHtml(String s) {
+	protected static String escapeHtml(String s) {
 		if (s == null)
 			return null;
 		StringBuffer sb = new StringBuffer(s.length());
