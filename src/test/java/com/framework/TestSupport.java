@@ -34,8 +34,8 @@ public class TestSupport {
 
 	/**
 	 * A module "prueba" on the demo database: a form with a parameter, a form with a hidden field,
-	 * a report without WHERE ending in ORDER BY, a report with a numeric and a date parameter and a
-	 * menu of three levels.
+	 * a report without WHERE ending in ORDER BY, a report with a numeric and a date parameter, a
+	 * menu of three levels with an https option and a menu without options.
 	 */
 	public static void testModule() throws Exception {
 		try (Connection db = db()) {
@@ -55,11 +55,11 @@ public class TestSupport {
 					+ "insert into report_dimensions values ('pedidosTodos', 'cliente', null, 'cliente = ?', null) on conflict do nothing;"
 					+ "insert into report_parameters values ('pedidosFiltro', 'cliente', 'cliente', 'numeric', 1, 'Cliente', null),"
 					+ " ('pedidosFiltro', 'desde', 'desde', 'date', 2, 'Desde', null) on conflict do nothing;"
-					+ "insert into menus values (90, 'Prueba') on conflict do nothing;"
-					+ "insert into module_menus values ('prueba', 90) on conflict do nothing;"
+					+ "insert into menus values (90, 'Prueba'), (91, 'Vacio') on conflict do nothing;"
+					+ "insert into module_menus values ('prueba', 90), ('prueba', 91) on conflict do nothing;"
 					+ "insert into options values (90, 0, null, 'Nivel 1', '/a.jsp'), (91, 90, null, 'Nivel 2', '/b.jsp'),"
-					+ " (92, 91, null, 'Nivel 3', '/c.jsp') on conflict do nothing;"
-					+ "insert into menu_options values (90, 90), (90, 91), (90, 92) on conflict do nothing");
+					+ " (92, 91, null, 'Nivel 3', '/c.jsp'), (93, 0, null, 'Externo', 'https://example.org/x') on conflict do nothing;"
+					+ "insert into menu_options values (90, 90), (90, 91), (90, 92), (90, 93) on conflict do nothing");
 		}
 	}
 

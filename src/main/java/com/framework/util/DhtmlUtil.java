@@ -13,6 +13,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.struts.config.ConfigHelper;
 import org.apache.struts.util.MessageResources;
+import org.apache.struts.util.ResponseUtils;
 import org.apache.struts.validator.Resources;
 
 /**
@@ -172,10 +173,10 @@ public class DhtmlUtil {
 	 * @return HTML
 	 */
 	public static String getNumericInput(String label,String name, String value, int size, boolean nullable,boolean isReadonly){
-		String buffer = "<input class='inputNumeric' name='"+name+"' value='"+value+"'"+(size>0?" maxLength='"+size+"'":"")+" size='35'"+(isReadonly?" readonly":"")+">";
+		String buffer = "<input class='inputNumeric' name='"+name+"' value='"+ResponseUtils.filter(value)+"'"+(size>0?" maxLength='"+size+"'":"")+" size='35'"+(isReadonly?" readonly":"")+">";
         if(!nullable){
             String buffer2 = "numericFields[numericFields.length]='"+name+"'"+"\n";
-            buffer2 += "numericLabels[numericLabels.length]='"+label+"'"+"\n";
+            buffer2 += "numericLabels[numericLabels.length]='"+escapeJs(label)+"'"+"\n";
             buffer += printJs(buffer2);
         }
 		return buffer;		
@@ -188,15 +189,22 @@ public class DhtmlUtil {
 	 */
 	public static String getInput(String label,String name, String value, int size, boolean nullable,boolean isReadonly){
 		String buffer = "";
-		buffer = "<input class='inputForm' name='"+name+"' value='"+value+"'"+(size>0?" maxLength='"+size+"'":"")+" size='35'"+(isReadonly?" readonly":"")+">";
+		buffer = "<input class='inputForm' name='"+name+"' value='"+ResponseUtils.filter(value)+"'"+(size>0?" maxLength='"+size+"'":"")+" size='35'"+(isReadonly?" readonly":"")+">";
         if(!nullable){
             String buffer2 = "notNullFields[notNullFields.length]='"+name+"'"+"\n";
-            buffer2 += "notNullLabels[notNullLabels.length]='"+label+"'"+"\n";
+            buffer2 += "notNullLabels[notNullLabels.length]='"+escapeJs(label)+"'"+"\n";
             buffer += printJs(buffer2);
         }
 		return buffer;		
 	}
 	
+	
+	/**
+	 * Escribe un texto dentro de un string de JavaScript entre comillas simples
+	 */
+	public static String escapeJs(String text){
+		return text == null ? null : text.replace("\\", "\\\\").replace("'", "\\'").replace("<", "\\u003c");
+	}
 	
 	/**
 	 * Obtiene la fecha actual en un String formateado

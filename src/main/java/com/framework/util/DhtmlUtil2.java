@@ -51,6 +51,9 @@ public class DhtmlUtil2 {
     }
     
     public static String getMessage(String key) {
+        if(getResources() == null){
+            setResources(MessageResources.getMessageResources("ApplicationResources"));
+        }
 		return getResources().getMessage(key);
     }
     
@@ -69,9 +72,10 @@ public class DhtmlUtil2 {
     	StringBuffer text = new StringBuffer();
     	text.append("<select "+atributes+">");
     	text.append("<option value=''>------</option>");
+    	DatabaseInstance inst = null;
     	try {
     		Loader loader = (Loader)request.getSession().getAttribute("loader");
-	    	DatabaseInstance inst = loader.getDatabaseInstance(appName);
+	    	inst = loader.getDatabaseInstance(appName);
 	    	inst.connect();
 	    	
 	    	String sql = "select "+field+" from "+table+condition;
@@ -83,10 +87,17 @@ public class DhtmlUtil2 {
 	    	
 	    	res.close();
 	    	pr.close();
-	    	inst.close();
     	}
     	catch(Exception e){
     		e.printStackTrace();
+    	}
+    	finally{
+    		// closing the connection closes its statement too, also after an error
+    		try{
+    			if(inst != null) inst.close();
+    		}catch(Exception e){
+    			e.printStackTrace();
+    		}
     	}
     	text.append("</select>");
     	return text.toString();

@@ -155,7 +155,7 @@ public class BjMenuHelper {
 		buffer.append(parentPrefix + "['icon']  = urlBase+'/images/"+ (option.getIcon() != null?option.getIcon().trim():"vacio.gif") +"'"+"\n");
 
 		if (option.getUrl() != null) {
-			buffer.append(parentPrefix + "['onClickCaption'] = 'goUrl(" + "\"" + (option.getUrl().startsWith("http://")?option.getUrl().trim():(request.getContextPath() + option.getUrl().trim())) + "\"" + ")'" + "\n");
+			buffer.append(parentPrefix + "['onClickCaption'] = 'goUrl(" + "\"" + (option.getUrl().matches("https?://.*")?option.getUrl().trim():(request.getContextPath() + option.getUrl().trim())) + "\"" + ")'" + "\n");
 		}
 		
 		if(option.getChildOptions() != null && option.getChildOptions().size() > 0) {

@@ -25,12 +25,12 @@ public class HtmlForm {
 			return buffer;
 		}
 		if (size > 200) 
-			buffer = "<textarea name='" + name + "' " + (isKey ? "readonly" : "") + "  rows='8' cols='55'>" + escapeHtml(value) + "</textarea>";
+			buffer = "<textarea name='" + name + "' " + (isKey || isReadonly ? "readonly" : "") + "  rows='8' cols='55'>" + escapeHtml(value) + "</textarea>";
 		else
 			buffer = "<input class='inputForm' name='" + name + "' value='" + escapeHtml(value) + "'" + (size > 0 ? " maxLength='" + size + "'" : "") + " size='35'" + (isReadonly ? " readonly" : "") + ">";
 		if (!isKey && !nullable) {
 			String buffer2 = "notNullFields[notNullFields.length]='" + name + "'" + "\n";
-			buffer2 += "notNullLabels[notNullLabels.length]='" + label + "'" + "\n";
+			buffer2 += "notNullLabels[notNullLabels.length]='" + DhtmlUtil.escapeJs(label) + "'" + "\n";
 			buffer += DhtmlUtil.printJs(buffer2);
 		}
 		return buffer;
@@ -44,14 +44,14 @@ public class HtmlForm {
 		}
 		String buffer = "<input class='inputNumeric' name='" + name + "' value='" + escapeHtml(value) + "'" + (size > 0 ? " maxLength='" + size + "'" : "") + " size='35'" + (isReadonly ? " readonly" : "") + ">";
 		String buffer2 = "numericFields[numericFields.length]='" + name + "'" + "\n";
-		buffer2 += "numericLabels[numericLabels.length]='" + label + "'" + "\n";
+		buffer2 += "numericLabels[numericLabels.length]='" + DhtmlUtil.escapeJs(label) + "'" + "\n";
 		buffer += DhtmlUtil.printJs(buffer2);
 		return buffer;
 	}
 	
 	public String getCalendar(String name, String value, int size, boolean nullable, boolean isKey, boolean isReadonly) {
 		boolean reformat = false;
-		if(!value.equals("") && !nullable){
+		if(value != null && !value.equals("") && !nullable){
 			value = DateUtil.parseDate2(value, DhtmlUtil.getMessage("defaultDateFormat"));
 		}
 		else if(value == null){
@@ -96,7 +96,7 @@ public class HtmlForm {
 			buffer += " <input name='" + name + "' class='checkWhite' type='radio' value='FALSE' " + ((value.toUpperCase().equals("FALSE") || !isNullable) && !value.toUpperCase().equals("TRUE") ? "checked" : "") + "  onClick='change(" + "\"" + name + "\"" + ", false)'> No";
 			if (!isNullable) {
 				String buffer2 = "notNullFields[notNullFields.length]='" + name + "'" + "\n";
-				buffer2 += "notNullLabels[notNullLabels.length]='" + label + "'" + "\n";
+				buffer2 += "notNullLabels[notNullLabels.length]='" + DhtmlUtil.escapeJs(label) + "'" + "\n";
 				buffer += DhtmlUtil.printJs(buffer2);
 			}
 		}
@@ -117,7 +117,7 @@ public class HtmlForm {
 	public String getNumericInput(String label, String name, String value) {
 		String buffer = "<input class='inputNumeric' name='" + name + "' value='" + escapeHtml(value) + "'>";
 		String buffer2 = "numericFields[numericFields.length]='" + name + "'" + "\n";
-		buffer2 += "numericLabels[numericLabels.length]='" + label + "'" + "\n";
+		buffer2 += "numericLabels[numericLabels.length]='" + DhtmlUtil.escapeJs(label) + "'" + "\n";
 		buffer += DhtmlUtil.printJs(buffer2);
 		buffer = "<td>" + buffer + "</td>";
 		return buffer;
@@ -149,7 +149,7 @@ public class HtmlForm {
 		if (getPreference("formDatePreferedFormat") != null && !DhtmlUtil.getMessage("defaultDateFormat").equals(getPreference("formDatePreferedFormat")))
 			reformat = true;
 		if (reformat) 
-			value =  DateUtil.parse(value, getPreference("formDatePreferedFormat"), DhtmlUtil.getMessage("defaultDateFormat"));
+			value =  DateUtil.parse(value, DhtmlUtil.getMessage("defaultDateFormat"), getPreference("formDatePreferedFormat"));
 		String buffer = "<input class='inputForm' name='" + name + "' value='" + escapeHtml(value) + "' type='text' readonly>";
 		buffer += "&nbsp;<a href='javascript:" + name + ".popup();'><img src='" + DhtmlUtil.getMessage("imgPath") + "/calendar.gif' border='0' alt='Haga click aquí para insertar la fecha'></a>";
 		String buffer2 = "var " + name + " = new calendar2(document.forms['myForm'].elements['" + name + "'])" + "\n";

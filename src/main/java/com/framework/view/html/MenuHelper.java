@@ -66,7 +66,7 @@ public class MenuHelper extends HtmlMenu {
 		results.append("<div class='AccordionPanelContent'><div class='columns-2-AB-A'><ul class='link-list'>");
 		if (menu.getOptions().size() == 0) {
 			results.append("<span class='Estilo1'>No se han encontrado items para este menu</span>\n");
-			results.append("</table></td></tr></table>");
+			results.append("</ul></div></div></div>");
 			return results;
 		}
 		results.append(getOptions(menu));

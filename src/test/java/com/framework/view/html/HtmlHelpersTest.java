@@ -12,6 +12,8 @@ import com.framework.data.DatabaseInstance;
 import com.framework.data.DatabaseInstance2;
 import com.framework.data.DatabaseInstanceJndi2;
 import com.framework.data.impl.DataImpl;
+import com.framework.dao.objects.ObjectPreference;
+import com.framework.util.DhtmlUtil;
 import com.framework.util.DhtmlUtil2;
 import com.framework.util.UrlLister;
 
@@ -99,12 +101,45 @@ public class HtmlHelpersTest {
 		String select = DhtmlUtil2.getSelect(request, "demo", "clientes", "nombre", " order by nombre", "name='cliente'", "Luis Pardo");
 		assertTrue(select.startsWith("<select name='cliente'><option value=''>------</option><option value='Ana Torres' >"));
 		assertTrue(select.contains("<option value='Luis Pardo'  selected>Luis Pardo</option>"));
+		DhtmlUtil2.getSelect(request, "demo", "clientes", "nombre", " order by falta", "name='cliente'", "");
+		assertTrue(Loader.getRef(request).getDatabaseInstance("demo").connection.isClosed());
 
 		String tree = new BjMenuHelper(request, "demo").getMenuHtml();
 		assertTrue(tree.contains("var options1 = new Array()"));
 		assertTrue(tree.contains("['caption']          = 'Clientes';"));
 		assertTrue(tree.contains("goUrl(\"/Framework/pages/view.jsp?idForm=clientes\")"));
 		assertTrue(tree.contains("init(options1, 'treeDiv1')"));
+	}
+
+	@Test
+	public void menusOfAModuleWithoutOptionsOrWithAnHttpsOption() throws Exception {
+		TestSupport.testModule();
+		HttpServletRequest request = TestSupport.request(TestSupport.session(), "moduleName", "prueba");
+		Loader.getRef(request);
+		String menu = new MenuHelper(request, "prueba").getMenuHtml();
+		assertTrue(menu.contains("No se han encontrado items para este menu</span>\n</ul></div></div></div>"));
+		assertFalse(menu.contains("</table></td>"));
+		String tree = new BjMenuHelper(request, "prueba").getMenuHtml();
+		assertTrue(tree.contains("goUrl(\"https://example.org/x\")"));
+	}
+
+	@Test
+	public void inputsAndCalendarsEscapeAndFormatTheirValues() {
+		String input = DhtmlUtil.getInput("Nombre 'corto'", "nombre", "a'b<c>", 10, false, false);
+		assertTrue(input, input.contains("value='a&#39;b&lt;c&gt;'"));
+		assertTrue(input.contains("notNullLabels[notNullLabels.length]='Nombre \\'corto\\''"));
+		String numeric = DhtmlUtil.getNumericInput("Total <b>", "total", "1'", 10, false, false);
+		assertTrue(numeric, numeric.contains("value='1&#39;'") && numeric.contains("numericLabels.length]='Total \\u003cb>'"));
+
+		Hashtable preferences = new Hashtable();
+		ObjectPreference format = new ObjectPreference();
+		format.setValue("dd/MM/yyyy");
+		preferences.put("formDatePreferedFormat", format);
+		HtmlForm form = new HtmlForm(preferences);
+		assertTrue(form.getCalendar("fecha", "2024-03-15").contains("value='15/03/2024'"));
+		assertTrue(form.getCalendar("fecha", null, 10, true, false, false).contains("value=''"));
+		assertTrue(form.getInput("Nota", "nota", "texto", 300, false, true, true).contains("readonly"));
+		assertEquals("10", DhtmlUtil2.getMessage("regPerPage"));
 	}
 
 	@Test
