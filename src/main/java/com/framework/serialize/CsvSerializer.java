@@ -111,13 +111,7 @@ public class CsvSerializer extends GenericSerializer implements SerializerInterf
 				iniDate = new Date(normalizate.longValue());
 				
 				if ((object instanceof Date)) {
-					data = object.toString();
-					if (data.indexOf(".")>0) data = data.substring(0,data.indexOf("."));
-					long t = (Long.parseLong(data) * normalizate.longValue() - 2208971020000L)
-							- 172580000L
-							+ Long.parseLong(data);
-					
-					data = DateUtil.reformatDate(new Date(t), "yyyyMMdd");
+					data = DateUtil.reformatDate((Date) object, "yyyyMMdd");
 					
 				} else if (type.equals("java.lang.Double") && object==null
 						|| object==null) {
@@ -138,7 +132,9 @@ public class CsvSerializer extends GenericSerializer implements SerializerInterf
 				
 
 			} catch (Exception e1) {
+				// a cell that can't be written stops the row, instead of shifting the columns after it
 				e1.printStackTrace();
+				throw e1;
 			}
 		}
 		

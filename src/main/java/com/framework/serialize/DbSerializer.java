@@ -50,8 +50,7 @@ public class DbSerializer extends GenericSerializer implements SerializerInterfa
 			
 			Map row = (HashMap)i1.next();
 			//Insertando en la base de datos.
-            try {            	
-            	PreparedStatement ps = this.getDbMapping().getConnection().prepareStatement(insert);
+            try (PreparedStatement ps = this.getDbMapping().getConnection().prepareStatement(insert)) {
             	this.bindRow(ps, row);
                 ps.executeUpdate();
                 i++;
@@ -79,8 +78,7 @@ public class DbSerializer extends GenericSerializer implements SerializerInterfa
 		String insert = this.getParameterizedInsert(tableName);
 
 		//Insertando en la base de datos.
-        try {
-            PreparedStatement ps = this.getDbMapping().getConnection().prepareStatement(insert);
+        try (PreparedStatement ps = this.getDbMapping().getConnection().prepareStatement(insert)) {
             this.bindRow(ps, data);
             ps.executeUpdate();
             
@@ -152,7 +150,7 @@ public class DbSerializer extends GenericSerializer implements SerializerInterfa
 					if(object==null)
 						data = "0";
 					else
-						object = ((String)object).replace(',', '.');	
+						object = object.toString().replace(',', '.');	
 						
 				} else if (type.equals("java.lang.String") && object==null
 						|| object==null) {
@@ -191,10 +189,11 @@ public class DbSerializer extends GenericSerializer implements SerializerInterfa
 				value = this.getValue4Column(columns, column.trim());
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				throw e1;
 			}
 			if (value == null) {
 				ps.setNull(idx, Types.VARCHAR);
-			} else if (type.equals("java.lang.String") || type.equals("java.util.Date") || type.equals("java.lang.Timestamp")) {
+			} else if (type.equals("java.lang.String") || type.equals("java.util.Date") || type.equals("java.sql.Timestamp")) {
 				ps.setString(idx, value);
 			} else {
 				try {
@@ -214,6 +213,8 @@ public class DbSerializer extends GenericSerializer implements SerializerInterfa
            
       Hashtable fields = (Hashtable)data.get(i);
       Iterator e = getKeys(mapping);
+      // each row fills its own copy of the template, the longest names first
+      Hashtable converted = new Hashtable();
 
       while (e.hasNext()) {
         try {
@@ -235,12 +236,12 @@ public class DbSerializer extends GenericSerializer implements SerializerInterfa
             object = DateUtil.reformatDate(new Date(t), "yyyy-MM-dd");
           }     
 
-          sql = UtilString.replace(sql, "$" + name, object);
+          converted.put(name, object);
         } catch (Exception e1) {
           e1.printStackTrace();
         }
       }
-      statements.add(sql);  
+      statements.add(UtilString.replaceMarkers(sql, converted, null));  
     }
     
     return statements;
@@ -257,7 +258,7 @@ public class DbSerializer extends GenericSerializer implements SerializerInterfa
 			
 			sql.append(UtilString.replace(column," ","_"));
 				
-			if (type.equals("java.lang.String") || type.equals("java.util.Date") || type.equals("java.lang.Timestamp")) post.append("'$"+column+"'");
+			if (type.equals("java.lang.String") || type.equals("java.util.Date") || type.equals("java.sql.Timestamp")) post.append("'$"+column+"'");
 			else post.append("$"+column);
 			
 			if (i.hasNext()) {

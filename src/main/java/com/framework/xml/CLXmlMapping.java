@@ -215,12 +215,13 @@ public class CLXmlMapping extends XmlDocument {
 
 			file.createNewFile();
 			
-			FileOutputStream output= new FileOutputStream(file);						
+			try (FileOutputStream output= new FileOutputStream(file)) {
 					
 			
-			StreamResult result = new StreamResult(output);
+				StreamResult result = new StreamResult(output);
  
-			transformer.transform(source, result);
+				transformer.transform(source, result);
+			}
  
 			System.out.println("File saved!");
 		} catch (Exception e) {

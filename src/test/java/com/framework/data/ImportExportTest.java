@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.framework.TestSupport;
 import com.framework.serialize.CsvSerializer;
+import com.framework.serialize.DbSerializer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -84,6 +85,32 @@ public class ImportExportTest {
 		} catch (SQLException e) {
 			assertTrue(rows().endsWith("Zoe|1.00|2024-05-01;"));
 		}
+		row.put("nombre", "Zoila");
+		row.put("monto", Double.valueOf(3.5));
+		manager.collection2Table(row, "importes");
+		row.remove("fecha");
+		try {
+			manager.collection2Table(row, "importes");
+			fail("a row without its date was saved");
+		} catch (NullPointerException e) {
+			assertTrue(rows().endsWith("Zoe|1.00|2024-05-01;Zoila|3.50|2024-05-01;"));
+		}
+
+		LinkedHashMap columns = new LinkedHashMap();
+		columns.put("monto", "java.lang.Double");
+		columns.put("montoTotal", "java.lang.Double");
+		DbSerializer serializer = new DbSerializer();
+		serializer.setMapping(columns);
+		serializer.setSql(serializer.getInsert4Mapping("t"));
+		Vector list = new Vector();
+		for (String monto : new String[] { "1", "2" }) {
+			Hashtable fields = new Hashtable();
+			fields.put("monto", monto);
+			fields.put("montoTotal", monto + "0");
+			list.add(fields);
+		}
+		assertEquals("[INSERT INTO t (monto,montoTotal) VALUES (1,10), INSERT INTO t (monto,montoTotal) VALUES (2,20)]",
+				serializer.replaceOnStatement(list).toString());
 	}
 
 	@Test
@@ -194,11 +221,15 @@ public class ImportExportTest {
 		row.put("fecha", "2024-03-15");
 		row.put("monto", "10.5");
 		rows.add(row);
+		Hashtable dated = new Hashtable(row);
+		dated.put("fecha", new SimpleDateFormat("yyyy-MM-dd").parse("2024-03-16"));
+		rows.add(dated);
 		CsvSerializer serializer = new CsvSerializer("importes", mapping);
 		File out = new File(folder.getRoot(), "out.csv");
 		serializer.setPathToStore(out.getPath());
-		assertEquals(1, serializer.serializeTable(rows, true));
-		assertEquals("nombre|fecha|monto\nAna|20240315|10.5\n", new String(Files.readAllBytes(out.toPath())));
+		assertEquals(2, serializer.serializeTable(rows, true));
+		assertEquals("nombre|fecha|monto\nAna|20240315|10.5\nAna|20240316|10.5\n", new String(Files.readAllBytes(out.toPath())));
+		rows.remove(1);
 
 		File template = folder.newFile("template.txt");
 		Files.write(template.toPath(), "<inicio>\n$content</inicio>".getBytes());
@@ -206,5 +237,11 @@ public class ImportExportTest {
 		serializer.setContentTag("$content");
 		serializer.serializeTable(rows, false);
 		assertEquals("<inicio>\nAna|20240315|10.5\n</inicio>", new String(Files.readAllBytes(out.toPath())));
+		row.put("fecha", "15/03/2024");
+		try {
+			serializer.serializeTable(rows, false);
+			fail("a date that could not be read was written out of place");
+		} catch (java.text.ParseException e) {
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.framework.swing.generic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.framework.TestSupport;
 import com.framework.swing.generic.awt.GenericAwt;
@@ -13,6 +14,8 @@ import com.framework.swing.generic.tabs.Tab;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Hashtable;
@@ -34,6 +37,7 @@ public class GenericAwtTest {
 		try (Connection db = TestSupport.db()) {
 			db.createStatement().executeUpdate("create table if not exists gastos (anio integer, "
 					+ "concepto varchar(30) primary key, monto numeric(10,2))");
+			db.createStatement().executeUpdate("alter table gastos add column if not exists unidad varchar(10)");
 			db.createStatement().executeUpdate("delete from gastos");
 			db.createStatement().executeUpdate("insert into gastos values (2023, 'Taxi', 25)");
 		}
@@ -61,6 +65,7 @@ public class GenericAwtTest {
 		gastos.setColumns(columns);
 		gastos.setCombo("concepto", "Taxi Hotel Comida");
 		gastos.getParameters().put("anio", "2024");
+		gastos.getParameters().put("unidad", "001");
 		TableDataLoader loader = new TableDataLoader();
 		loader.setDb(TestSupport.demoDb());
 		loader.setTable(gastos);
@@ -92,10 +97,23 @@ public class GenericAwtTest {
 
 		StringBuilder rows = new StringBuilder();
 		try (Connection db = TestSupport.db()) {
-			ResultSet rs = db.createStatement().executeQuery("select anio, concepto, monto from gastos order by concepto");
+			ResultSet rs = db.createStatement().executeQuery("select anio, concepto, monto, unidad from gastos order by concepto");
 			while (rs.next())
-				rows.append(rs.getString(1)).append(' ').append(rs.getString(2)).append(' ').append(rs.getString(3)).append(';');
+				rows.append(rs.getString(1)).append(' ').append(rs.getString(2)).append(' ').append(rs.getString(3))
+						.append(' ').append(rs.getString(4)).append(';');
 		}
-		assertEquals("2024 Comida null;2024 Hotel 80.50;2023 Taxi 25.00;", rows.toString());
+		assertEquals("2024 Comida null 001;2024 Hotel 80.50 001;2023 Taxi 25.00 null;", rows.toString());
+
+		TableSpecificCommon unsaved = new TableSpecificCommon();
+		unsaved.setTableName("Sin salvado");
+		PrintStream err = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(printed));
+		try {
+			unsaved.save();
+		} finally {
+			System.setErr(err);
+		}
+		assertTrue(printed.toString(), printed.toString().contains("Sin salvado: java.lang.NullPointerException"));
 	}
 }

@@ -49,8 +49,8 @@ public class TableDataSaver implements TableDataSaverInterface
        }
        String param=(String)paramEnum.nextElement();
        sql+=param;
-       // Each value is appended in its string form, unchanged.
-       values+=table.getParameters().get(param);
+       // Each value goes as a parameter of the statement, in the order of the names.
+       values+="?";
        comaCol=true;
      }
      Enumeration enu=columns.keys();
@@ -88,13 +88,18 @@ public class TableDataSaver implements TableDataSaverInterface
      sql+=")";
      Object[][] datos=table.getDatos();
      try (PreparedStatement st=db.getConnection().prepareStatement(sql)) {
+       // los valores de los parametros van primero, en el orden de getGeneralSql
+       int first=0;
+       Enumeration paramEnum=table.getParameters().keys();
+       while (paramEnum.hasMoreElements())
+         st.setObject(++first,table.getParameters().get(paramEnum.nextElement()));
        for (int row=0;row<datos.length;row++) {
          try {
            boolean hasData=false;
            for (int i=0;i<cols.size();i++) {
              Object value=datos[row][((Integer)cols.elementAt(i)).intValue()];
              hasData|=value!=null && !value.toString().trim().equals("");
-             st.setString(i+1,value==null?null:value.toString());
+             st.setString(first+i+1,value==null?null:value.toString());
            }
            if (hasData)
              st.executeUpdate();

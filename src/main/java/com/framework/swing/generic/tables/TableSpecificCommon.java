@@ -118,13 +118,13 @@ Table table;
     System.out.println("Salvando....");
     try
     {
-      // Any Exception is caught, including a NullPointerException when no saver is set; only the
-      // table name is printed, not the exception.
+      // Any Exception is caught, including a NullPointerException when no saver is set, and
+      // printed with the table name, so the other tables still save.
       saver.save();
     }
     catch (Exception e)
     {
-      System.err.println("Error al intentar salvar la tabla "+this.getTableName());
+      System.err.println("Error al intentar salvar la tabla "+this.getTableName()+": "+e);
     }
   }
 
