@@ -72,12 +72,12 @@ public class DateUtil {
         currentDate = new Date();
         lastDate = formatter.format(currentDate);
         // yyyyMMddHHmmss
+        // GregorianCalendar counts months from 0
         GregorianCalendar gc1 = new GregorianCalendar(Integer.parseInt(lastDate.substring(0, 4)),
-                Integer.parseInt(lastDate.substring(4, 6)),
+                Integer.parseInt(lastDate.substring(4, 6)) - 1,
                 Integer.parseInt(lastDate.substring(6, 8)),
                 Integer.parseInt(lastDate.substring(8, 10)),
                 Integer.parseInt(lastDate.substring(10, 12)));
-        gc1.add(GregorianCalendar.MONTH, -1);
         gc1.add(Calendar.HOUR, 10);
         Date currentDate1 = (Date) gc1.getTime();
         return (long) currentDate1.getTime() / 1000;
@@ -91,12 +91,12 @@ public class DateUtil {
         currentDate = new Date();
         lastDate = formatter.format(currentDate);
         // yyyyMMddHHmmss
+        // GregorianCalendar counts months from 0
         GregorianCalendar gc1 = new GregorianCalendar(Integer.parseInt(lastDate.substring(0, 4)),
-                Integer.parseInt(lastDate.substring(4, 6)),
+                Integer.parseInt(lastDate.substring(4, 6)) - 1,
                 Integer.parseInt(lastDate.substring(6, 8)),
                 Integer.parseInt(lastDate.substring(8, 10)),
                 Integer.parseInt(lastDate.substring(10, 12)));
-        gc1.add(GregorianCalendar.MONTH, -1);
         gc1.add(Calendar.HOUR, 10);
         Date currentDate1 = (Date) gc1.getTime();
         return currentDate1.getTime();
@@ -135,26 +135,26 @@ public class DateUtil {
     public static Date getCompleteDate(String lastDate) {
         if (lastDate.equalsIgnoreCase("null"))
             return null;
+        // GregorianCalendar counts months from 0
         GregorianCalendar gc1 = new GregorianCalendar(Integer.parseInt(lastDate.substring(7, 11)),
-                Integer.parseInt(lastDate.substring(1, 3)),
+                Integer.parseInt(lastDate.substring(1, 3)) - 1,
                 Integer.parseInt(lastDate.substring(4, 6)),
                 Integer.parseInt(lastDate.substring(12, 14)),
                 Integer.parseInt(lastDate.substring(15, 17)),
                 Integer.parseInt(lastDate.substring(18, 20)));
 
-        gc1.add(GregorianCalendar.MONTH, -1);
         Date currentDate1 = (Date) gc1.getTime();
         return currentDate1;
     }
 
     public static long getLongCompleteDate(String lastDate) {
 
+        // GregorianCalendar counts months from 0
         GregorianCalendar gc1 = new GregorianCalendar(Integer.parseInt(lastDate.substring(0, 4)),
-                Integer.parseInt(lastDate.substring(4, 6)),
+                Integer.parseInt(lastDate.substring(4, 6)) - 1,
                 Integer.parseInt(lastDate.substring(6, 8)),
                 Integer.parseInt(lastDate.substring(8, 10)),
                 Integer.parseInt(lastDate.substring(10, 12)));
-        gc1.add(GregorianCalendar.MONTH, -1);
         Date currentDate1 = (Date) gc1.getTime();
         return currentDate1.getTime();
     }
@@ -168,14 +168,14 @@ public class DateUtil {
         lastDate = formatter.format(currentDate);
         // yyyyMMddHHmmss
         int year = Integer.parseInt(lastDate.substring(0, 4));
-        int month = Integer.parseInt(lastDate.substring(4, 6));
+        // GregorianCalendar counts months from 0
+        int month = Integer.parseInt(lastDate.substring(4, 6)) - 1;
         int day = Integer.parseInt(lastDate.substring(6, 8));
         int hour = Integer.parseInt(lastDate.substring(8, 10));
         int minute = Integer.parseInt(lastDate.substring(10, 12));
         int seconds = Integer.parseInt(lastDate.substring(12, 14));
         GregorianCalendar gc1 = new GregorianCalendar(year, month, day, hour,
                 minute, seconds);
-        gc1.add(GregorianCalendar.MONTH, -1);
         gc1.add(GregorianCalendar.DAY_OF_MONTH, -1);
         gc1.add(Calendar.HOUR, 10);
         return gc1.getTime();
@@ -187,7 +187,7 @@ public class DateUtil {
             return null;
 
         Date currentDate = new Date();
-        String dateFormat = "yyyy-MM-dd hh:mm:ss";
+        String dateFormat = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat formatter = new SimpleDateFormat(dateFormat, Locale.getDefault());
         currentDate = date;
         return formatter.format(currentDate);
@@ -274,8 +274,9 @@ public class DateUtil {
         gc2.add(Calendar.MONTH, -number);
         gc2.set(Calendar.DAY_OF_MONTH, 1);
         int dayOfMonth = getNumeroDiaHabilMes(date);
-        int i = 0;
-        while (i <= dayOfMonth) {
+        // the 1st counts as the first working day unless it is a Sunday
+        int i = gc2.get(Calendar.DAY_OF_WEEK) != GregorianCalendar.SUNDAY ? 1 : 0;
+        while (i < dayOfMonth) {
             gc2.add(Calendar.DAY_OF_MONTH, 1);
             int day2 = gc2.get(Calendar.DAY_OF_WEEK);
             if (day2 != GregorianCalendar.SUNDAY)
@@ -352,8 +353,9 @@ public class DateUtil {
 	public static int getDif(Date date1, Date date2) {
 		int day2 = getDayOfYear(date2);
 		int day1 = getDayOfYear(date1);
-		if(getYear(date1)<getYear(date2))
-			day2+=365*(getYear(date2)-getYear(date1));
+		// each year between them adds its own number of days, 366 in a leap year
+		for(int year = getYear(date1); year < getYear(date2); year++)
+			day2+=new GregorianCalendar(year, 0, 1).getActualMaximum(Calendar.DAY_OF_YEAR);
 		return (day2-day1);
 	}
 

@@ -165,9 +165,11 @@ public class UtilFile {
 		int nread;
 		do {
 			nread = fc.read(copy);
-			ByteBuffer copy2 = ByteBuffer.wrap(copy.array());
-			fc2.write(copy2);
 		} while (nread != -1 && copy.hasRemaining());
+		// only the bytes read are written, once
+		copy.flip();
+		while (copy.hasRemaining())
+			fc2.write(copy);
 		
 		fc.close();
         fc2.close();

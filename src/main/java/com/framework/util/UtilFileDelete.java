@@ -196,9 +196,9 @@ public class UtilFileDelete {
 	public static void main(String[] args) {
 		try {
 			UtilFileDelete parser = new UtilFileDelete();
-			// At least three arguments are required: the path, a flag, and one more. With "-a" the
-			// third argument is not read.
-			if((args.length!=0)&&(args.length>2)){
+			// The path and "-a" are enough; otherwise at least three arguments are required: the
+			// path, a flag, and one more.
+			if((args.length!=0)&&(args.length>2 || (args.length==2 && args[1].equals("-a")))){
 				parser.setPathFolder(args[0]);
 				if(!args[1].equals("-a")){
 					// Every position from 1 on is passed to evalArg, so values are tested as flags

@@ -40,11 +40,12 @@ public class UtilFileSearcher {
 		try {
 			ByteBuffer out = ByteBuffer.allocate(10000);
 			// Mode "rw" creates the file if it does not exist.
-			RandomAccessFile raf = new RandomAccessFile(file, "rw");
-			FileChannel fc = raf.getChannel();
-			fc.position(posicionInicial);
+			try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
+				FileChannel fc = raf.getChannel();
+				fc.position(posicionInicial);
 			
-			fc.read(out);
+				fc.read(out);
+			}
 			
 			// Every byte, of the window and of the string's platform bytes, is read as one
 			// ISO-8859-1 char, so the index is a byte offset whatever the text's encoding.
@@ -68,17 +69,19 @@ public class UtilFileSearcher {
 	public int findLast(int posicionInicial,String toSearch){
 		try {
 			ByteBuffer out = ByteBuffer.allocate(10000);
-			RandomAccessFile raf = new RandomAccessFile(file, "rw");
-			FileChannel fc = raf.getChannel();
-			fc.position(posicionInicial);
-			fc.read(out);
+			try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
+				FileChannel fc = raf.getChannel();
+				fc.position(posicionInicial);
+				fc.read(out);
+			}
 			
 			toSearch = new String(toSearch.getBytes(), "ISO-8859-1");
 			String strTemp = new String(out.array(), "ISO-8859-1");
 			int position = strTemp.lastIndexOf(toSearch);
 			// Returns the offset one past the end of the last match. For "</cmd" found at 40, this
-			// gives 40+5+1 = 46. With no match it gives -1+5+1 = 5, not -1.
-			position += toSearch.length()+1;
+			// gives 40+5+1 = 46. With no match it gives -1.
+			if (position > -1)
+				position += toSearch.length()+1;
 			return position;
 			
 		} catch (Exception e) {

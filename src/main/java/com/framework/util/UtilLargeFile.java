@@ -11,6 +11,8 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Date;
 
 public class UtilLargeFile {
@@ -141,6 +143,7 @@ public class UtilLargeFile {
 					out.write(inChars, 0, amountRead);
 				}
 			}
+			in.close();
 			in = new FileReader(fromFile);
 			while (true) {
 				synchronized (inChars) {
@@ -151,17 +154,17 @@ public class UtilLargeFile {
 					out.write(inChars, 0, amountRead);
 				}
 			}
+			// both are closed before the joined file replaces toFile, which exists
+			in.close();
+			out.close();
 			
 			File to = new File(toFile);
 			
-			file.renameTo(to);
+			Files.move(file.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			
 			long timeOut = new Date().getTime();
 			System.out.println("Custom buffered copy Time for a file of size :" + (int) new File(fromFile)
 					.length() + " is " + (timeOut - timeIn));
-					
-			in.close();
-			out.close();
 		}
 		
 		

@@ -17,11 +17,14 @@ public class UtilString {
 	public static String replace(String text,String search,String replace){
 		String ret = text;
 		String temp = text;
-		// Each pass rescans from the start of the result. If replace contains search, or search is
-		// empty, the loop never ends. replace("aaa","aa","b") gives "ba".
-		while(temp.indexOf(search)>=0){
-			ret = temp.substring(0, temp.indexOf(search));
-			ret += replace + temp.substring(temp.indexOf(search)+search.length());
+		// Each pass searches after the last replacement, so a replace that holds search is not
+		// searched again; an empty search changes nothing. replace("aaa","aa","b") gives "ba".
+		int from = 0;
+		while(!search.equals("") && temp.indexOf(search, from)>=0){
+			from = temp.indexOf(search, from);
+			ret = temp.substring(0, from);
+			ret += replace + temp.substring(from+search.length());
+			from += replace.length();
 			temp = ret;
 		}
 		return ret;

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,7 +68,7 @@ public class FileToolsTest {
 		assertArrayEquals(new String[] { "log_b.txt.bak", "log_c.csv", "other.txt" }, names(dir));
 		UtilFileDelete.main(new String[] { dir.getPath(), "-e", ".txt" });
 		assertArrayEquals(new String[] { "log_c.csv" }, names(dir));
-		UtilFileDelete.main(new String[] { dir.getPath(), "-a", "todo" });
+		UtilFileDelete.main(new String[] { dir.getPath(), "-a" });
 		assertEquals(0, dir.list().length);
 		assertTrue(output(() -> UtilFileDelete.main(new String[] { dir.getPath() })).startsWith("Usage"));
 	}
@@ -138,6 +139,23 @@ public class FileToolsTest {
 			parts.append(read(new File(file.getPath() + "_part" + part)));
 		assertTrue(part > 2);
 		assertTrue(text.toString().replace("\n", "").equals(parts.toString().replace("\n", "")));
+		assertEquals(-1, new UtilFileSearcher(file.getPath()).findLast(0, "</falta"));
+
+		File piece = new File(folder.getRoot(), "piece.txt");
+		UtilFile.writeNBytes(file(folder.getRoot(), "abc.txt", "abc"), piece, 1, 10);
+		assertEquals("bc", read(piece));
+	}
+
+	@Test(timeout = 10000)
+	public void stringsAndDatesKeepTheirValues() throws Exception {
+		assertEquals("a$b$b", UtilString.replace("a$b", "$b", "$b$b"));
+		assertEquals("x", UtilString.replace("x", "", "y"));
+
+		assertEquals(new GregorianCalendar(2024, 0, 31, 12, 0).getTimeInMillis(), DateUtil.getLongCompleteDate("202401311200"));
+		assertEquals(new GregorianCalendar(2024, 0, 31, 12, 0, 5).getTime(), DateUtil.getCompleteDate("'01/31/2024 12:00:05'"));
+		assertEquals("2024-02-01", DateUtil.reformatDate(DateUtil.getEqDiaHabilMesAnt(1, DateUtil.ParsetoDate("2024-03-01")), "yyyy-MM-dd"));
+		assertEquals(1, DateUtil.getDif(DateUtil.ParsetoDate("2024-12-31"), DateUtil.ParsetoDate("2025-01-01")));
+		assertEquals("2024-03-15 15:30:00", DateUtil.getTimeStamp(new GregorianCalendar(2024, 2, 15, 15, 30).getTime()));
 	}
 
 	@Test
