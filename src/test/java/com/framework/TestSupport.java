@@ -4,6 +4,8 @@ import com.framework.dao.objects.DatabaseMappings;
 import com.framework.data.DatabaseInstance;
 import com.framework.util.DhtmlUtil;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -20,6 +22,23 @@ import javax.servlet.http.HttpSession;
  * connection to the database that db/start.sh loads.
  */
 public class TestSupport {
+
+	public interface Run {
+		void run() throws Exception;
+	}
+
+	/** What the call prints on standard output */
+	public static String output(Run call) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buffer, true));
+		try {
+			call.run();
+		} finally {
+			System.setOut(out);
+		}
+		return buffer.toString();
+	}
 
 	public static void settings() throws Exception {
 		Properties props = new Properties();

@@ -9,7 +9,6 @@ import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSetMetaData;
 import java.sql.Types;
-import java.util.Date;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -102,8 +101,6 @@ public class FormToData {
 				sqlBody += ",";
 
 			columns += rsMeta.getColumnName(j + 1);
-
-			Date bodyTemp = new Date();
 
 			if (column.getType().equals("DATE")
 					&& dataManager

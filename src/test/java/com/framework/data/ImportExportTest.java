@@ -146,13 +146,18 @@ public class ImportExportTest {
 		assertTrue(saver.getLogger().toString().startsWith("El registro: 3 de la hoja: Hoja1 se ha descartado"));
 	}
 
-	@Test
-	public void dataSerializerInsertsEveryRowOfAMap() throws Exception {
+	/** A DataSerializer on importes: nombre, monto and fecha */
+	static DataSerializer importesSerializer() throws Exception {
 		Hashtable mapping = new Hashtable();
 		mapping.put("nombre", "java.lang.String");
 		mapping.put("monto", "java.lang.Double");
 		mapping.put("fecha", "java.util.Date");
-		DataSerializer serializer = new DataSerializer(TestSupport.demoDb(), mapping, null);
+		return new DataSerializer(TestSupport.demoDb(), mapping, null);
+	}
+
+	@Test
+	public void dataSerializerInsertsEveryRowOfAMap() throws Exception {
+		DataSerializer serializer = importesSerializer();
 		Map rows = new HashMap();
 		HashMap row = new HashMap();
 		row.put("nombre", "Ana");
@@ -173,11 +178,7 @@ public class ImportExportTest {
 
 	@Test
 	public void dataSerializerTakesQuotesObjectsAndNullsAndReportsAFailedRow() throws Exception {
-		Hashtable mapping = new Hashtable();
-		mapping.put("nombre", "java.lang.String");
-		mapping.put("monto", "java.lang.Double");
-		mapping.put("fecha", "java.util.Date");
-		DataSerializer serializer = new DataSerializer(TestSupport.demoDb(), mapping, null);
+		DataSerializer serializer = importesSerializer();
 		HashMap row = new HashMap();
 		row.put("nombre", "O'Brien");
 		row.put("monto", Double.valueOf(2.5));

@@ -5,12 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.framework.TestSupport;
 import com.framework.xml.Csv2Xml;
 import com.framework.xml.Xml2Csv;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
@@ -24,23 +23,6 @@ import org.junit.rules.TemporaryFolder;
 public class FileToolsTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
-
-	interface Run {
-		void run() throws Exception;
-	}
-
-	/** What the call printed on standard output */
-	static String output(Run call) throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buffer, true));
-		try {
-			call.run();
-		} finally {
-			System.setOut(out);
-		}
-		return buffer.toString();
-	}
 
 	File file(File dir, String name, String content) throws Exception {
 		File file = new File(dir, name);
@@ -70,7 +52,7 @@ public class FileToolsTest {
 		assertArrayEquals(new String[] { "log_c.csv" }, names(dir));
 		UtilFileDelete.main(new String[] { dir.getPath(), "-a" });
 		assertEquals(0, dir.list().length);
-		assertTrue(output(() -> UtilFileDelete.main(new String[] { dir.getPath() })).startsWith("Usage"));
+		assertTrue(TestSupport.output(() -> UtilFileDelete.main(new String[] { dir.getPath() })).startsWith("Usage"));
 	}
 
 	@Test
@@ -90,13 +72,13 @@ public class FileToolsTest {
 		assertEquals("a", read(new File(out, "a_v2.txt")));
 		UtilRenameMove.main(new String[] { "-mAll", "-p", in.getPath(), "-pm", out.getPath() });
 		assertEquals(0, in.list().length);
-		assertTrue(output(() -> UtilRenameMove.main(new String[] { "-mr" })).contains("usage UtilRenameMove -mr"));
+		assertTrue(TestSupport.output(() -> UtilRenameMove.main(new String[] { "-mr" })).contains("usage UtilRenameMove -mr"));
 	}
 
 	@Test
 	public void utilFileExtractPrintsTheTextBetweenTheMarkers() throws Exception {
 		File file = file(folder.getRoot(), "page.html", "<html><title>Informe</title><title>Otro</title>|pie|</html>");
-		assertTrue(output(() -> UtilFileExtract.main(new String[] { file.getPath(), "<title>", "</title>" })).contains("Informe\n"));
+		assertTrue(TestSupport.output(() -> UtilFileExtract.main(new String[] { file.getPath(), "<title>", "</title>" })).contains("Informe\n"));
 		assertEquals("pie", new UtilFileExtract(file.getPath()).extract("|", "|"));
 	}
 
@@ -123,7 +105,7 @@ public class FileToolsTest {
 		assertTrue(xml.contains("<Dato><IdCelda>61</IdCelda><Tipo>Numero</Tipo><Valor>120</Valor><Etiqueta>Tarifa</Etiqueta></Dato>"));
 		assertTrue(xml.contains("<IdCelda>62</IdCelda><Tipo>Lista</Tipo><Valor>51</Valor><Etiqueta>Productor</Etiqueta><Alternativas>"));
 		assertFalse(xml.contains("<IdCelda>63</IdCelda>"));
-		assertTrue(output(() -> Csv2Xml.main(new String[0])).startsWith("Usage"));
+		assertTrue(TestSupport.output(() -> Csv2Xml.main(new String[0])).startsWith("Usage"));
 	}
 
 	@Test

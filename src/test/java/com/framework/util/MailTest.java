@@ -16,9 +16,7 @@ import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedSimpleBindRequ
 import com.unboundid.ldap.listener.interceptor.InMemoryOperationInterceptor;
 import com.unboundid.ldap.sdk.SimpleBindRequest;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.Map;
@@ -122,16 +120,11 @@ public class MailTest {
 	public void textMailSenderSendsPlainTextAndReportsAFailedSend() throws Exception {
 		TextMailSender sender = new TextMailSender();
 		sender.setMessage("ana@mail.example", "uno@mail.example", "Texto", "Solo texto");
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed));
-		try {
+		String printed = TestSupport.output(() -> {
 			sender.setSMTPServer("127.0.0.1", "ana", "clave");
 			sender.send();
-		} finally {
-			System.setOut(out);
-		}
-		assertFalse(printed.toString(), printed.toString().contains("DEBUG"));
+		});
+		assertFalse(printed, printed.contains("DEBUG"));
 		MimeMessage[] received = smtp.getReceivedMessages();
 		assertEquals(1, received.length);
 		assertEquals("Texto", received[0].getSubject());

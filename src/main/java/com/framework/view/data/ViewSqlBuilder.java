@@ -52,9 +52,10 @@ public class ViewSqlBuilder extends DataManager {
 		while (e.hasMoreElements()) {
 			table = (String) e.nextElement();
 
-			data = new DataImpl(getStringStatement(), db);
+			String sql = getStringStatement();
+			data = new DataImpl(sql, db);
 
-			data.getData(getStatement());
+			data.getData(prepare(sql, params));
 			resultSet = data.getResultSet();
 			data.getCount();
 			dbMap = Loader.getRef(request).getDatabaseMetadata(form.getDbName());
