@@ -59,10 +59,10 @@ public class DataSerializer implements SerializerInterface{
 	public void serializeTable(List list) throws Exception {
 	}
 	
-	public void serializeRow(Map dada, String tableName)throws Exception {
+	public void serializeRow(Map data, String tableName)throws Exception {
 		//genera la sentencia insert para la tabla y la completa con los datos de la fila
 		sql = getInsert4Mapping(tableName);
-		String insertSql = replaceOnStatement(dada);
+		String insertSql = replaceOnStatement(data);
 
 		try (PreparedStatement st = dbMapping.getConnection().prepareStatement(insertSql)) {
 			for(int j=0; j<values.size(); j++) st.setObject(j+1, values.get(j));
@@ -71,7 +71,7 @@ public class DataSerializer implements SerializerInterface{
 			ex.printStackTrace();
 			throw ex;
 		}
-		System.out.println("Se han agregado "+dada.size()+" registros, a la tabla");
+		System.out.println("Se han agregado "+data.size()+" registros, a la tabla");
 	}		
 
 	@Override
@@ -84,16 +84,14 @@ public class DataSerializer implements SerializerInterface{
 			try {
 				name = (String)e.nextElement();
 				name = name.trim();
-				type = (String)mapping.get(name.trim());
-				Object object1 = columns.get(name.trim());
+				type = (String)mapping.get(name);
+				Object object = columns.get(name);
 				String valueObject = null;
-				if((object1 == null) || ((object1 instanceof String) && ((String) object1).equals("") )){
+				if((object == null) || ((object instanceof String) && ((String) object).equals("") )){
 					valueObject = "0";
 				}
-				Date datef = new Date(Long.parseLong("86399999")); //un dia: 24 horas
-				
-				if((object1 instanceof Date) || (type.equals("java.util.Date"))){
-					valueObject = (object1 instanceof Date) ? DateUtil.reformatDate((Date)object1,"yyyy-MM-dd HH:mm:ss") : (object1 == null) ? null : object1.toString();
+				if((object instanceof Date) || (type.equals("java.util.Date"))){
+					valueObject = (object instanceof Date) ? DateUtil.reformatDate((Date)object,"yyyy-MM-dd HH:mm:ss") : (object == null) ? null : object.toString();
 					//es necesario formatear el dato de fecha...
 					if(valueObject == null){
 						//sin fecha se guarda NULL
@@ -106,18 +104,18 @@ public class DataSerializer implements SerializerInterface{
 						valueObject = DateUtil.reformatDate(new Date(fechaMagica),"yyyy-MM-dd");
 					}
 				}else if(type.equals("java.lang.Double")){
-					if(object1 == null){
+					if(object == null){
 						valueObject="0";
 					}else{
-						object1 = object1.toString().replace(',','.');
+						object = object.toString().replace(',','.');
 					}
-				}else if((type.equals("java.lang.String")) && (object1 == null)){
+				}else if((type.equals("java.lang.String")) && (object == null)){
 					valueObject = "";
-				}else if(object1 == null){
+				}else if(object == null){
 					valueObject = "";
 				}
 				
-				converted.put(name,(valueObject != null || object1 == null) ? valueObject : object1.toString());
+				converted.put(name,(valueObject != null || object == null) ? valueObject : object.toString());
 				 
 			}catch (Exception ex) {
 				ex.printStackTrace();
@@ -146,7 +144,6 @@ public class DataSerializer implements SerializerInterface{
 					name = (String)e.nextElement();
 					type = (String)mapping.get(name);
 					object = fields.get(name)+"";
-					Date datef = new Date(Long.parseLong("86399999"));
 					if((type.equals("java.util.Date")) && (object.indexOf(".") > 0)){
 						//fecha numerica en dias: se convierte a milisegundos y se formatea
 						object = object.substring(0,object.indexOf("."));

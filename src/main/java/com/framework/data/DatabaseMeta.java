@@ -5,6 +5,7 @@ import com.framework.error.ExceptionHandle;
 
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
+import java.sql.Types;
 import java.util.Hashtable;
 
 public class DatabaseMeta {
@@ -81,10 +82,10 @@ public class DatabaseMeta {
 		Table tableTemp = new Table();
 		tableTemp.setName(tablename);
 		tableTemp.setSchema(schema);
-		tableTemp.setTip(tipo);
+		tableTemp.setType(tipo);
 		tableTemp.setColumns(this.getTableColumns(tablename));
-		tableTemp.setExportedForeignKeys(this.getForeigneys(tablename, false));
-		tableTemp.setImportedForeignKeys(this.getForeigneys(tablename, true));
+		tableTemp.setExportedForeignKeys(this.getForeignKeys(tablename, false));
+		tableTemp.setImportedForeignKeys(this.getForeignKeys(tablename, true));
 		tableTemp.setPrimaryKeys(this.getPrimaryKeys(tablename));
 
 		databaseTables.put(tablename, tableTemp);
@@ -175,10 +176,10 @@ public class DatabaseMeta {
 	}
 
 	// Método que se encarga de obtener las propiedades de las llaves foraneas de la tabla
-	public Hashtable getForeigneys(String tableName, boolean imported) {
+	public Hashtable getForeignKeys(String tableName, boolean imported) {
 
 		ResultSet columnsForeignKeys = null;
-		int boo = 0;
+		int resultSetType = 0;
 
 		try {
 			if (imported)
@@ -199,8 +200,8 @@ public class DatabaseMeta {
 			Hashtable tempKeys = new Hashtable();
 
 			try {
-				boo = columnsForeignKeys.getType();
-				if (boo != ResultSet.TYPE_FORWARD_ONLY)
+				resultSetType = columnsForeignKeys.getType();
+				if (resultSetType != ResultSet.TYPE_FORWARD_ONLY)
 					columnsForeignKeys.beforeFirst();
 			} catch (RuntimeException e) {
 				e.printStackTrace();
@@ -238,39 +239,39 @@ public class DatabaseMeta {
 
 	public static String getPrimitiveType(int type) {
 		switch (type) {
-		case 2004:
+		case Types.BLOB:
 			return "string";
-		case 2005:
+		case Types.CLOB:
 			return "string";
-		case 91:
+		case Types.DATE:
 			return "date";
-		case 92:
+		case Types.TIME:
 			return "date";
-		case 8:
+		case Types.DOUBLE:
 			return "numeric";
-		case -6:
+		case Types.TINYINT:
 			return "numeric";
-		case 4:
+		case Types.INTEGER:
 			return "numeric";
-		case -5:
+		case Types.BIGINT:
 			return "numeric";
-		case 5:
+		case Types.SMALLINT:
 			return "numeric";
-		case 93:
+		case Types.TIMESTAMP:
 			return "date";
-		case 6:
+		case Types.FLOAT:
 			return "numeric";
-		case 7:
+		case Types.REAL:
 			return "numeric";
-		case 3:
+		case Types.DECIMAL:
 			return "numeric";
-		case -7:
+		case Types.BIT:
 			return "boolean";
-		case 2:
+		case Types.NUMERIC:
 			return "numeric";
-		case 1:
+		case Types.CHAR:
 			return "string";
-		case -1:
+		case Types.LONGVARCHAR:
 			return "string";
 		default:
 			return "string";

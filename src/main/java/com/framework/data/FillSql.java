@@ -30,8 +30,7 @@ public class FillSql {
 				keys++;
 			}
 		}
-		ResultSet rs = st.executeQuery();
-		return rs;
+		return st.executeQuery();
 	}
 
 	public boolean fillInsertValues() throws Exception {
@@ -83,7 +82,6 @@ public class FillSql {
 		update = "UPDATE " + tableName + " SET " + update + " WHERE " + where;
 		PreparedStatement st = instance.getConnection().prepareStatement(
 				update);
-		j = 0;
 
 		int keys = 1;
 		for (j = 0; j < rsMeta.getColumnCount(); j++) {
@@ -117,7 +115,6 @@ public class FillSql {
 		delete = delete + tableName + " WHERE " + where;
 		PreparedStatement st = instance.getConnection().prepareStatement(
 				delete);
-		j = 0;
 
 		int keys = 1;
 		for (j = 0; j < rsMeta.getColumnCount(); j++) {

@@ -178,19 +178,19 @@ public class FormToData {
 					return toSqlString(DateUtil.parseDate2(
 									request.getParameter(rsMeta
 											.getColumnName(columnIndex)),
-									(String) DhtmlUtil
+									DhtmlUtil
 											.getMessage("defaultDateFormat")));
 
 				else if (!formBean.getPreference("formDatePreferedFormat")
 						.equals(
-								(String) DhtmlUtil
+								DhtmlUtil
 										.getMessage("defaultDateFormat")))
 					return toSqlString(DateUtil.parse(
 									request.getParameter(rsMeta
 											.getColumnName(columnIndex)),
-									(String) DhtmlUtil
+									DhtmlUtil
 											.getMessage("defaultDateFormat"),
-									(String) formBean
+									formBean
 											.getPreference("formDatePreferedFormat")));
 				else
 					return toSqlString(request.getParameter(rsMeta

@@ -10,7 +10,7 @@ public class Table {
 
 	private String name;
 
-	private String tip;
+	private String type;
 
 	private Hashtable columns = new Hashtable();
 
@@ -113,18 +113,18 @@ public class Table {
 	}
 
 	/**
-	 * @return Returns the tip.
+	 * @return Returns the type.
 	 */
-	public String getTip() {
-		return tip;
+	public String getType() {
+		return type;
 	}
 
 	/**
-	 * @param tip
-	 *            The tip to set.
+	 * @param type
+	 *            The type to set.
 	 */
-	public void setTip(String tip) {
-		this.tip = tip;
+	public void setType(String type) {
+		this.type = type;
 	}
 
 	/**

@@ -105,11 +105,6 @@ public class CsvSerializer extends GenericSerializer implements SerializerInterf
 								.equals("")))
 					data = "0";
 
-				Date iniDate = null;
-				Long normalizate = Long.parseLong("86399999");
-				
-				iniDate = new Date(normalizate.longValue());
-				
 				if ((object instanceof Date)) {
 					data = DateUtil.reformatDate((Date) object, "yyyyMMdd");
 					

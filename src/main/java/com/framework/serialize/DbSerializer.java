@@ -34,21 +34,19 @@ public class DbSerializer extends GenericSerializer implements SerializerInterfa
 	
 	
 	public void serializeTable(Map data, String tableName) throws Exception {
-		int i = 0;
+		int i = 1;
     	int cnt = 0;
     	
     	buffer = new StringBuffer();
 		
-		Iterator i1 = data.values().iterator();
+		Iterator rows = data.values().iterator();
 		
 		this.setSql(this.getInsert4Mapping(tableName));
 		String insert = this.getParameterizedInsert(tableName);
-		i = 1;
-		cnt = 0;
 		
-		while (i1.hasNext()){
+		while (rows.hasNext()){
 			
-			Map row = (HashMap)i1.next();
+			Map row = (HashMap)rows.next();
 			//Insertando en la base de datos.
             try (PreparedStatement ps = this.getDbMapping().getConnection().prepareStatement(insert)) {
             	this.bindRow(ps, row);
@@ -91,10 +89,8 @@ public class DbSerializer extends GenericSerializer implements SerializerInterfa
 	}	
 	
 	public String replaceOnStatement(Map columns) throws Exception {
-		String sql = "";
-		
 		Iterator e = getKeys(mapping);
-		sql = this.getSql();
+		String sql = this.getSql();
 
 		while (e.hasNext()) {
 			try {
@@ -125,10 +121,7 @@ public class DbSerializer extends GenericSerializer implements SerializerInterfa
 								.equals("")))
 					data = "0";
 
-				Date iniDate = null;
 				Long normalizate = Long.parseLong("86399999");
-				
-				iniDate = new Date(normalizate.longValue());
 				
 				if ((object instanceof Date)
 				 || type.equals("java.util.Date")) {
@@ -222,10 +215,7 @@ public class DbSerializer extends GenericSerializer implements SerializerInterfa
           String name = ((String) e.next());
           String type = (String) mapping.get(name);
           String object = fields.get(name)+"";
-          Date iniDate = null;
           Long normalizate = Long.parseLong("86399999");
-          
-          iniDate = new Date(normalizate.longValue());
           
           if (type.equals("java.util.Date") && object.indexOf(".")>0) {
             object = object.substring(0,object.indexOf("."));
@@ -271,7 +261,7 @@ public class DbSerializer extends GenericSerializer implements SerializerInterfa
 		post.append(")");		
 		
 		sql.append(post);	
-		return sql.append("").toString();
+		return sql.toString();
 	}
 	
 	

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Vector;
 
 public class MapResultSetToObject {
-	public static void vefifyFirst(ResultSet current) throws SQLException{
+	public static void verifyFirst(ResultSet current) throws SQLException{
 		current.next();
 	}
 	
@@ -71,13 +71,11 @@ public class MapResultSetToObject {
 	
 	public static Hashtable getHashTableLabelValue(ResultSet rs) throws Exception{
 		Hashtable results = new Hashtable();
-		int i=0;
 		while(rs.next()){
 			
 			if((rs.getString(1)!=null) && (rs.getString(2)!=null)){
 				results.put(rs.getString(1), rs.getString(2));
 			}
-			i++;
 		}
 		
 		return results;
@@ -86,10 +84,8 @@ public class MapResultSetToObject {
 	
 	public static Map getOrderHashTableLabelValue(ResultSet rs) throws Exception{
 		LinkedHashMap results = new LinkedHashMap();
-		int i=0;
 		while(rs.next()){
 			results.put(rs.getString(1), rs.getString(2));
-			i++;
 		}
 		
 		return results;
