@@ -130,7 +130,7 @@ public class FormBean extends HtmlForm {
 						if(form.getParams()!=null && form.getParams().containsKey(column.getName())){
 						String requestParam=((FormParameters)form.getParams().get(column.getName())).getRequest_name();
 				
-						buffer.append(getEditFieldInitValue(label,request.getParameter(((FormParameters)form.getParams().get(column.getName())).getRequest_name()),rsMeta,j+1,true,column.isNullable(),isReadonly)+"\n");					
+						buffer.append(getEditFieldInitValue(label,request.getParameter(requestParam),rsMeta,j+1,true,column.isNullable(),isReadonly)+"\n");					
 					}else if(request.getParameter(column.getName())!=null && !request.getParameter(column.getName()).trim().equals("") && !request.getParameter(column.getName()).trim().equals("null")){
 						buffer.append(getEditFieldInitValue(label,request.getParameter(column.getName()),rsMeta,j+1,true,column.isNullable(),isReadonly)+"\n");						
 					}else{
@@ -142,7 +142,7 @@ public class FormBean extends HtmlForm {
 							if(form.getParams()!=null && form.getParams().containsKey(column.getName())){		// the params map column names to request parameter names
 							String requestParam=((FormParameters)form.getParams().get(column.getName())).getRequest_name();							
 						buffer.append(getInput(label,column.getName(),request.getParameter(requestParam),column.getLength(),true,false,isReadonly)+"\n");
-					}else if(request.getParameter(column.getName())!=null && request.getParameter(column.getName())!=null && !request.getParameter(column.getName()).equals("") && !request.getParameter(column.getName()).equals("null"))
+					}else if(request.getParameter(column.getName())!=null && !request.getParameter(column.getName()).equals("") && !request.getParameter(column.getName()).equals("null"))
 						buffer.append(getEditFieldInitValue(label,request.getParameter(column.getName()),rsMeta,j+1,true,column.isNullable(),isReadonly)+"\n");
 					else
 						buffer.append(getEditFieldForeign(null,rsMeta,j+1,column)+"\n");
@@ -265,15 +265,15 @@ public class FormBean extends HtmlForm {
 			
 		foreign.getCount();
 				
-		int ij=foreign.getNumRows();		
+		int numRows=foreign.getNumRows();		
 		
-		if(ij<=1 && !column.isNullable()){
+		if(numRows<=1 && !column.isNullable()){
 			buffer="";
-			String value2="vacio";
+			String foreignValue="vacio";
 			if(foreign.getResultSet().next())
-				value2=foreign.getResultSet().getString(1);
-			buffer="<span class='value'>"+ escapeHtml(value2)+"</span>";
-			buffer+="<input type='hidden' value='"+escapeHtml(value2)+"' name='"+rs.getColumnName(i)+"'>";
+				foreignValue=foreign.getResultSet().getString(1);
+			buffer="<span class='value'>"+ escapeHtml(foreignValue)+"</span>";
+			buffer+="<input type='hidden' value='"+escapeHtml(foreignValue)+"' name='"+rs.getColumnName(i)+"'>";
 			return buffer;
 		}
 		

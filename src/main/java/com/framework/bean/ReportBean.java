@@ -26,11 +26,11 @@ public class ReportBean extends HtmlForm{
 	ReportSqlBuilder dataManager=null;
 		
 	
-	public ReportBean(Report Rep,HttpServletRequest m_request) throws Exception{
-		super(Rep.getPreferences());
-		report=Rep;
-		this.request=m_request;
-		dataManager=new ReportSqlBuilder(Rep,m_request);
+	public ReportBean(Report report,HttpServletRequest request) throws Exception{
+		super(report.getPreferences());
+		this.report=report;
+		this.request=request;
+		dataManager=new ReportSqlBuilder(report,request);
 	}
 	
 	public String getView(boolean showAll) throws Exception{
@@ -151,7 +151,7 @@ public class ReportBean extends HtmlForm{
 		buffer.append("<table width='40%'><tr>");
 		while(e.hasMoreElements()){
 			String key=(String)e.nextElement();			
-			String initValue=request.getParameter(key)==null?null:request.getParameter(key);
+			String initValue=request.getParameter(key);
 			
 			buffer.append("<td>"+key+": </td><td>"+getList(key,"name","value",(Hashtable)dimensionsMap.get(key),initValue)+"</td>");
 		}

@@ -23,7 +23,7 @@ public class ViewBean
 	
 	public ViewBean(HttpServletRequest request,Form form) throws Exception
 	{
-		if(form.getPreference("formDatePreferedFormat") != null && (String)form.getPreference("formDatePreferedFormat")!= null)
+		if(form.getPreference("formDatePreferedFormat") != null)
 			this.formDatePreferedFormat = (String)form.getPreference("formDatePreferedFormat");
 		
 		this.request=request;

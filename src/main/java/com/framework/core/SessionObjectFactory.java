@@ -32,16 +32,12 @@ public class SessionObjectFactory
 	
 	public Hashtable getMenus(String moduleName) throws Exception
 	{
-		Hashtable currentMenu = Loader.getRef(request).getMenusByModule(moduleName);  
-		
-		return currentMenu;
+		return Loader.getRef(request).getMenusByModule(moduleName);
 	}
 
 	public Menu getMenu(String moduleName,Object menuId) throws Exception
 	{
-		Menu currentMenu = (Menu)Loader.getRef(request).getMenusByModule(moduleName).get(menuId);  
-		
-		return currentMenu;
+		return (Menu)Loader.getRef(request).getMenusByModule(moduleName).get(menuId);
 	}
 	
 	public Form getForm() throws Exception
@@ -69,7 +65,7 @@ public class SessionObjectFactory
 
 	public void redirectToCurrentForm() 
 	{
-		request.setAttribute("idForm",(String)request.getSession().getAttribute("currentForm"));
+		request.setAttribute("idForm",request.getSession().getAttribute("currentForm"));
 	}
 	
 	public Form getCurrentForm() throws Exception
@@ -133,22 +129,22 @@ public class SessionObjectFactory
 	
 	public ReportBean getReportBean() throws Exception
 	{
-		ReportBean formBean = (ReportBean)request.getSession().getAttribute(request.getParameter("idReport") + "ReportBean");
+		ReportBean reportBean = (ReportBean)request.getSession().getAttribute(request.getParameter("idReport") + "ReportBean");
 				
-		if(formBean == null)
+		if(reportBean == null)
 		{
-			formBean = new ReportBean(getReport(),request);
-			request.getSession().setAttribute(request.getParameter("idReport") + "ReportBean",formBean);				
+			reportBean = new ReportBean(getReport(),request);
+			request.getSession().setAttribute(request.getParameter("idReport") + "ReportBean",reportBean);				
 		}	
 		
-		formBean.setRequest(request);
+		reportBean.setRequest(request);
 		
-		return formBean;		
+		return reportBean;		
 	}
 	
 	public void redirectToCurrentReport() 
 	{
-		request.setAttribute("idReport",(String)request.getSession().getAttribute("currentReport"));
+		request.setAttribute("idReport",request.getSession().getAttribute("currentReport"));
 	}
 	
 	public Report getCurrentReport() throws Exception

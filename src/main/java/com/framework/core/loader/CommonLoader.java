@@ -25,8 +25,7 @@ public class CommonLoader {
 	 * when no row matches.
 	 */
 	public String getModuleName(String formId) throws Exception {
-		String stQuery = "";
-		stQuery = "select module from module_" + this.type + "s where "
+		String stQuery = "select module from module_" + this.type + "s where "
 				+ ((type.equals("report")) ? "report" : "form") + "=?";
 		PreparedStatement ps = systemDb.getConnection().prepareStatement(
 				stQuery);
@@ -45,8 +44,7 @@ public class CommonLoader {
 	 * returned by getConnection().
 	 */
 	public Hashtable getPreferences(String formId) throws Exception {
-		String stQuery = "";
-		stQuery = "select * from " + this.type + "_preferences where "
+		String stQuery = "select * from " + this.type + "_preferences where "
 				+ this.type + "=?";
 		PreparedStatement ps = systemDb.getConnection().prepareStatement(
 				stQuery);
@@ -81,8 +79,7 @@ public class CommonLoader {
 	 * getConnection() when done.
 	 */
 	public Hashtable getActions(String formId) throws Exception {
-		String stQuery = "";
-		stQuery = "select * from " + this.type + "_actions where " + this.type
+		String stQuery = "select * from " + this.type + "_actions where " + this.type
 				+ "=?";
 
 		PreparedStatement ps = systemDb.getConnection().prepareStatement(
@@ -108,8 +105,7 @@ public class CommonLoader {
 	 * Keyed by option name, so a repeated name keeps the last row.
 	 */
 	public Hashtable getOptions(String formId) throws Exception {
-		String stQuery = "";
-		stQuery = "select * from " + this.type + "_options where " + this.type
+		String stQuery = "select * from " + this.type + "_options where " + this.type
 				+ "=?";
 		PreparedStatement ps = systemDb.getConnection().prepareStatement(
 				stQuery);
@@ -131,8 +127,7 @@ public class CommonLoader {
 	}
 
 	public Hashtable getLinks(String formId) throws Exception {
-		String stQuery = "";
-		stQuery = "select * from " + this.type + "_links where " + this.type
+		String stQuery = "select * from " + this.type + "_links where " + this.type
 				+ "=?";
 		PreparedStatement ps = systemDb.getConnection().prepareStatement(
 				stQuery);

@@ -36,8 +36,7 @@ public class DatabaseObjectLoader {
 	}
 
 	public void getDatabases(String module) throws Exception {
-		String stQuery = "";
-		stQuery = "select database_mappings.* from module_databases, database_mappings where module_databases.module=? and module_databases.database=database_mappings.alias";
+		String stQuery = "select database_mappings.* from module_databases, database_mappings where module_databases.module=? and module_databases.database=database_mappings.alias";
 		PreparedStatement ps = systemDb.getConnection().prepareStatement(
 				stQuery);
 		ps.setString(1, module);
@@ -66,8 +65,7 @@ public class DatabaseObjectLoader {
 	}
 
 	public void getDatabaseActiveTables(String databaseName) throws Exception {
-		String stQuery = "";
-		stQuery = "select * from form_tables where database=?";
+		String stQuery = "select * from form_tables where database=?";
 		PreparedStatement ps = systemDb.getConnection().prepareStatement(
 				stQuery);
 		ps.setString(1, databaseName);

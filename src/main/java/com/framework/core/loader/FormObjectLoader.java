@@ -30,8 +30,7 @@ public class FormObjectLoader extends CommonLoader {
 	}
 
 	public void getForms(String module) throws Exception {
-		String stQuery = "";
-		stQuery = "select forms.* from module_forms, forms where module_forms.module=? and module_forms.form=forms.id";
+		String stQuery = "select forms.* from module_forms, forms where module_forms.module=? and module_forms.form=forms.id";
 		PreparedStatement ps = systemDb.getConnection().prepareStatement(
 				stQuery);
 		ps.setString(1, module);
@@ -88,8 +87,7 @@ public class FormObjectLoader extends CommonLoader {
 	 * Keyed by init_param, so a repeated parameter keeps the last row's value.
 	 */
 	public Hashtable getFormInitParams(String form) throws Exception {
-		String stQuery = "";
-		stQuery = "select * from form_init_params where form=?";
+		String stQuery = "select * from form_init_params where form=?";
 		PreparedStatement ps = systemDb.getConnection().prepareStatement(
 				stQuery);
 		ps.setString(1, form);
@@ -97,10 +95,10 @@ public class FormObjectLoader extends CommonLoader {
 		Hashtable initParams = new Hashtable();
 		while (rs.next()) {
 			FormInitParam initParam = new FormInitParam();
-			initParam.setForms(rs.getString("form"));
-			initParam.setInitParams(rs.getString("init_param"));
+			initParam.setForm(rs.getString("form"));
+			initParam.setInitParam(rs.getString("init_param"));
 			initParam.setValue(rs.getString("value"));
-			initParams.put(initParam.getInitParams(), initParam);
+			initParams.put(initParam.getInitParam(), initParam);
 		}
 		rs.close();
 		return initParams;
@@ -128,8 +126,7 @@ public class FormObjectLoader extends CommonLoader {
 	}
 
 	public Hashtable getFormParameters(String form) throws Exception {
-		String stQuery = "";
-		stQuery = "select * from form_parameters where form=?";
+		String stQuery = "select * from form_parameters where form=?";
 		PreparedStatement ps = systemDb.getConnection().prepareStatement(
 				stQuery);
 		ps.setString(1, form);
@@ -152,8 +149,7 @@ public class FormObjectLoader extends CommonLoader {
 	 * are copied from the arguments, not read from the row.
 	 */
 	public Hashtable getSpecialFields(String form, String reason) throws Exception {
-		String stQuery = "";
-		stQuery = "select field from form_special_fields where form=? and reason=?";
+		String stQuery = "select field from form_special_fields where form=? and reason=?";
 		PreparedStatement ps = systemDb.getConnection().prepareStatement(
 				stQuery);
 		ps.setString(1, form);

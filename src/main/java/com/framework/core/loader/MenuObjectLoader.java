@@ -27,8 +27,7 @@ public class MenuObjectLoader {
 	 * earlier map for that module.
 	 */
 	public void getMenus(String module) throws Exception {
-		String stQuery = "";
-		stQuery = "select  menus.* from module_menus, menus where module=? and menus.id=module_menus.menu";
+		String stQuery = "select  menus.* from module_menus, menus where module=? and menus.id=module_menus.menu";
 		PreparedStatement ps = systemDb.getConnection().prepareStatement(stQuery);
 		ps.setString(1, module);
 		ResultSet rs = ps.executeQuery();

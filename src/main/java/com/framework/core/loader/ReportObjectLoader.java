@@ -29,8 +29,7 @@ public class ReportObjectLoader extends CommonLoader {
 	}
 
 	public void getReports(String module) throws Exception {
-		String stQuery = "";
-		stQuery = "select reports.* from module_reports, reports where module_reports.module=? and module_reports.report=reports.id";
+		String stQuery = "select reports.* from module_reports, reports where module_reports.module=? and module_reports.report=reports.id";
 		PreparedStatement ps = systemDb.getConnection().prepareStatement(
 				stQuery);
 		ps.setString(1, module);
@@ -63,12 +62,11 @@ public class ReportObjectLoader extends CommonLoader {
 	}
 
 	public Hashtable getParameters(String reportName) throws Exception {
-		String stQuery = "";
-		stQuery = "select * from report_parameters where report=?";
+		String stQuery = "select * from report_parameters where report=?";
 		PreparedStatement ps = systemDb.getConnection().prepareStatement(stQuery);
 		ps.setString(1, reportName);
 		ResultSet rs = ps.executeQuery();
-		Hashtable hs = new Hashtable();
+		Hashtable parameters = new Hashtable();
 		while (rs.next()) {
 			ReportParameters parameter = new ReportParameters();
 			parameter.setName(rs.getString("name"));
@@ -80,10 +78,10 @@ public class ReportObjectLoader extends CommonLoader {
 			parameter.setLabel(rs.getString("label"));
 			parameter.setDataset(rs.getString("dataset"));
 			// Keyed by name, so a repeated name keeps the last row.
-			hs.put(rs.getString("name"), parameter);
+			parameters.put(rs.getString("name"), parameter);
 		}
 		rs.close();
-		return hs;
+		return parameters;
 	}
 
 	public Hashtable getDimensions(String reportName) throws Exception {
@@ -95,7 +93,7 @@ public class ReportObjectLoader extends CommonLoader {
 		PreparedStatement ps = systemDb.getConnection().prepareStatement(stQuery);
 		ps.setString(1, reportName);
 		ResultSet rs = ps.executeQuery();
-		Hashtable hs = new Hashtable();
+		Hashtable dimensions = new Hashtable();
 		while (rs.next()) {
 			Dimension dimension = new Dimension();
 			dimension.setDimension(rs.getString("dimension"));
@@ -107,9 +105,9 @@ public class ReportObjectLoader extends CommonLoader {
 			dimension.setType(rs.getString("type"));
 			dimension.setGroup(rs.getString("group"));
 			// Keyed by dimension, so a repeated dimension keeps the last row.
-			hs.put(rs.getString("dimension"), dimension);
+			dimensions.put(rs.getString("dimension"), dimension);
 		}
 		rs.close();
-		return hs;
+		return dimensions;
 	}
 }

@@ -21,12 +21,12 @@ public class Form extends View {
     public Form() {
     }
 
-    public void addLabel(String ilabel, String iMsgKey) {
-        formLabels.put(ilabel, iMsgKey);
+    public void addLabel(String name, String label) {
+        formLabels.put(name, label);
     }
 
-    public String getLabel(String ilabel) {
-        return (String) formLabels.get(ilabel);
+    public String getLabel(String name) {
+        return (String) formLabels.get(name);
     }
 
 	public String getSequence() {

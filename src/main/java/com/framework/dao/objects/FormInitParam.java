@@ -10,20 +10,20 @@ public class FormInitParam implements Serializable{
     public FormInitParam() {
     }
 
-    public String getForms() {
+    public String getForm() {
         return form;
     }
 
-    public void setForms(String forms) {
-        this.form = forms;
+    public void setForm(String form) {
+        this.form = form;
     }
 
-    public String getInitParams() {
+    public String getInitParam() {
         return initParam;
     }
 
-    public void setInitParams(String initParams) {
-        this.initParam = initParams;
+    public void setInitParam(String initParam) {
+        this.initParam = initParam;
     }
 
     public String getValue() {

@@ -166,7 +166,7 @@ public class ReportSqlBuilder extends DataManager {
 			if (request.getParameter(parameter.getRequest_name() + "Param") != null) {
 
 				setFieldValue(st,
-						(String) request.getParameter(parameter
+					request.getParameter(parameter
 								.getRequest_name()
 								+ "Param"), parameter.getType(),
 						defDimensions.size() + parameter.getNumber());
