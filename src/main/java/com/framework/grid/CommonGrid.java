@@ -172,30 +172,30 @@ public class CommonGrid {
      * same key enumeration. Relative URLs get the request context path, so request must be set.
      */
     public StringBuffer getVerticalOptions(int number,Hashtable options){
-        StringBuffer option = new StringBuffer();
-        option.append("<table width='50%'><center><tr>");
+        StringBuffer html = new StringBuffer();
+        html.append("<table width='50%'><center><tr>");
         Enumeration e = options.keys();
         int i = 0;
         while(e.hasMoreElements()){
             String key = (String)e.nextElement();
-            Option option1 = (Option)options.get(key);
-            option.append("<td class='tdOptions' borderColor='#cccccc'><div align='center'>");            
-            option.append(DhtmlUtil.printJs("urls[urls.length]='"+
-                    (option1.getUrl().startsWith("http://")?
-                        option1.getUrl():request.getContextPath()+"/"+option1.getUrl())+"'"));
-            option.append("<a href='javascript:sendRegistryAction("+number+
-            ","+i+", \""+option1.getTarget()+"\""+")'>"+
-            "<img alt='"+(option1.getLabel()==null?"_self":option1.getLabel())+"' border='0' src='"+
-            (option1.getIcon().startsWith("http://")?option1.getIcon():
-            (DhtmlUtil.getMessage("imgPath")+"/"+option1.getIcon()))+
-            "'> "+option1.getLabel()+"</a>");
+            Option option = (Option)options.get(key);
+            html.append("<td class='tdOptions' borderColor='#cccccc'><div align='center'>");            
+            html.append(DhtmlUtil.printJs("urls[urls.length]='"+
+                    (option.getUrl().startsWith("http://")?
+                        option.getUrl():request.getContextPath()+"/"+option.getUrl())+"'"));
+            html.append("<a href='javascript:sendRegistryAction("+number+
+            ","+i+", \""+option.getTarget()+"\""+")'>"+
+            "<img alt='"+(option.getLabel()==null?"_self":option.getLabel())+"' border='0' src='"+
+            (option.getIcon().startsWith("http://")?option.getIcon():
+            (DhtmlUtil.getMessage("imgPath")+"/"+option.getIcon()))+
+            "'> "+option.getLabel()+"</a>");
             i++;
             // No divider after the last option.
             if(i != options.size())
-                option.append("</div></td><td><font color='#0093D0'> | </font><td>");
+                html.append("</div></td><td><font color='#0093D0'> | </font><td>");
         }
-        option.append("</tr></center></table>");
-        return option;
+        html.append("</tr></center></table>");
+        return html;
     }
 
     /**
@@ -204,29 +204,29 @@ public class CommonGrid {
      * call.
      */
     public StringBuffer getHorizontalOptions(int number,Hashtable options){
-        StringBuffer option = new StringBuffer();
-        option.append("<td width='40' class='tdOptions' nowrap><div align='center'>");
+        StringBuffer html = new StringBuffer();
+        html.append("<td width='40' class='tdOptions' nowrap><div align='center'>");
         Enumeration e = options.keys();
         int i = 0;
         while(e.hasMoreElements()){
             String key = (String)e.nextElement();
-            Option option1 = (Option)options.get(key);
+            Option option = (Option)options.get(key);
             if(number == 1)
-                option.append(DhtmlUtil.printJs("urls[urls.length]='"+
-                    (option1.getUrl().startsWith("http://")?
-                        option1.getUrl():request.getContextPath()+"/"+option1.getUrl())+"'"));
+                html.append(DhtmlUtil.printJs("urls[urls.length]='"+
+                    (option.getUrl().startsWith("http://")?
+                        option.getUrl():request.getContextPath()+"/"+option.getUrl())+"'"));
 
             // A null target becomes an empty string in the script call.
-            option.append("<a href='javascript:sendRegistryAction("+number+
-            ","+i+", "+"\""+(option1.getTarget()==null?"":option1.getTarget())+"\""+")'>"+
-            "<img alt='"+option1.getLabel()+"' border='0' src='"+
-            (option1.getIcon().startsWith("http://")?option1.getIcon():
-            (DhtmlUtil.getMessage("imgPath")+"/"+option1.getIcon()))+
+            html.append("<a href='javascript:sendRegistryAction("+number+
+            ","+i+", "+"\""+(option.getTarget()==null?"":option.getTarget())+"\""+")'>"+
+            "<img alt='"+option.getLabel()+"' border='0' src='"+
+            (option.getIcon().startsWith("http://")?option.getIcon():
+            (DhtmlUtil.getMessage("imgPath")+"/"+option.getIcon()))+
             "'></a>");
             i++;
         }
-        option.append("</div></td>");
-        return option;
+        html.append("</div></td>");
+        return html;
     }
 
     /**

@@ -19,7 +19,6 @@ public class HorizontalReport extends CommonReport implements ReportInterface {
         if(report.getActions()!=null && !report.getActions().isEmpty())
             header.append("<td width='10' nowrap></td>");
         for(;j<rsMeta.getColumnCount();j++){
-            request.getParameter("orderCurrent");
             if(request.getParameter("orderCurrent")!=null &&
             request.getParameter("orderCurrent").equals(rsMeta.getColumnName(j+1))){
                 header.append("<td class='header' onClick='getOrder(\""+
@@ -119,7 +118,7 @@ public class HorizontalReport extends CommonReport implements ReportInterface {
     }
 
     public Report getReport() {
-        return (Report)super.getReport();
+        return super.getReport();
     }
 
     public void setReport(Report report) {

@@ -22,7 +22,7 @@ public interface ReportInterface extends Runnable{
     public void setRsMeta(ResultSetMetaData rsMeta);
     public void setSet(ResultSet set);
     public void setShowAll(boolean showAll);
-    public void setNumRows(int size);
+    public void setNumRows(int numRows);
     public String getHeader(boolean showAll)throws Exception;
     public StringBuffer getBuffer();
     public StringBuffer getPages(String id,int totalNumRows)throws Exception;

@@ -8,8 +8,7 @@ import com.framework.dao.objects.Report;
 public class VerticalReport extends CommonReport implements ReportInterface {
     
     public String getHeader(boolean showAll)throws Exception{
-        StringBuffer header = new StringBuffer();
-        return header.toString();
+        return "";
     }
 
     /**
@@ -93,7 +92,7 @@ public class VerticalReport extends CommonReport implements ReportInterface {
     }
 
     public Report getReport() {
-        return (Report)super.getReport();
+        return super.getReport();
     }
 
     public void setReport(Report report) {

@@ -58,12 +58,12 @@ public class CommonView extends CommonGrid {
 				ViewInterface view2 = initView(mid + 1, posFin, showAll);
 				// The second view starts once the first has ended, because both move the cursor of
 				// the same result set. The result is view1 followed by view2.
-				Thread t1 = new Thread(view1);
-				t1.start();
-				t1.join();
-				Thread t = new Thread(view2);
-				t.start();
-				t.join();
+				Thread thread1 = new Thread(view1);
+				thread1.start();
+				thread1.join();
+				Thread thread2 = new Thread(view2);
+				thread2.start();
+				thread2.join();
 				this.buffer = view1.getBuffer().append(view2.getBuffer());
 			}
 			// The end flag is set even after an exception, so anything waiting on isEnd() stops.

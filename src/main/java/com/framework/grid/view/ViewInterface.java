@@ -37,6 +37,6 @@ public interface ViewInterface extends Runnable {
 	 * to the first's, changing the first in place.
 	 */
 	public StringBuffer getBuffer();
-	public StringBuffer getPages(String params, int pages)throws Exception;
-	public String getCount(int numCols);
+	public StringBuffer getPages(String id, int totalNumRows)throws Exception;
+	public String getCount(int totalNumRows);
 }

@@ -264,15 +264,15 @@ public class ReportSqlBuilder extends DataManager {
 				ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
 
 			ResultSet rs = st.executeQuery();
-			HashMap resulset = new HashMap();
+			HashMap values = new HashMap();
 			ResultSetMetaData meta = rs.getMetaData();
 			while (rs.next()) {
 				if (meta.getColumnCount() == 2)
-					resulset.put(rs.getString(1), rs.getString(2));
+					values.put(rs.getString(1), rs.getString(2));
 				else
-					resulset.put(rs.getString(1), rs.getString(1));
+					values.put(rs.getString(1), rs.getString(1));
 			}
-			return resulset;
+			return values;
 		}
 	}
 

@@ -103,28 +103,27 @@ public class ViewSqlBuilder extends DataManager {
 
 	public String getSql() {
 		String sql = table;
-		String sql1 = "";
+		String where = "";
 		boolean hasWhere = false;
 
 		if (form.getParams() != null && form.getParams().size() > 0) {
 			Enumeration e = form.getParams().keys();
 			hasWhere = true;
-			sql1 += getParamsWhere(e);
+			where += getParamsWhere(e);
 
 			e = form.getParams().keys();
 			paramsUrl = getParamsUrl(e);
-			e = form.getParams().keys();
 
 		}
 		if (form.getWhere() != null && !form.getWhere().equals("")) {
-			if (!sql1.equals("")) {
-				sql1 += " AND ";
+			if (!where.equals("")) {
+				where += " AND ";
 			}
-			sql1 += form.getWhere();
+			where += form.getWhere();
 			hasWhere = true;
 		}
 		if (hasWhere)
-			return sql + " WHERE " + sql1;
+			return sql + " WHERE " + where;
 		else
 			return sql;
 	}
@@ -196,7 +195,7 @@ public class ViewSqlBuilder extends DataManager {
 		ResultSetMetaData rsMeta;
 
 		// WHERE is written with the first key condition, if there is one
-		boolean flag = sql.indexOf("WHERE") > -1;
+		boolean hasWhere = sql.indexOf("WHERE") > -1;
 
 		rsMeta = this.data.getResultSetMetaData();
 
@@ -209,10 +208,10 @@ public class ViewSqlBuilder extends DataManager {
 							.equals("")
 					&& !request.getParameter(rsMeta.getColumnName(j + 1))
 							.equals("null")) {
-				sql += flag ? " AND " : " WHERE ";
+				sql += hasWhere ? " AND " : " WHERE ";
 				sql += rsMeta.getColumnName(j + 1) + " = ?";
 				params.add(request.getParameter(rsMeta.getColumnName(j + 1)));
-				flag = true;
+				hasWhere = true;
 			}
 		}
 

@@ -166,9 +166,9 @@ public class BjMenuHelper {
 			parentPrefix = parentPrefix + "['children']";
 			Iterator it=option.getChildOptions().keySet().iterator();
 			while (it.hasNext()) {
-				Object obj = it.next();
+				Object key = it.next();
 				
-				MenuOption subOption = (MenuOption)option.getChildOptions().get(obj);
+				MenuOption subOption = (MenuOption)option.getChildOptions().get(key);
 				buffer.append(parentPrefix + "[" + number + "]= new Array" + "\n");				
 				buffer.append(getOptionsJavascript(parentPrefix + "[" + number + "]", subOption));
 				number++;

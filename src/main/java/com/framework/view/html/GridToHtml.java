@@ -7,7 +7,7 @@ import java.sql.ResultSet;
 
 public class GridToHtml {
 	Data data=null;
-	int nomRows = 5;
+	int rowsPerDiv = 5;
 	
 	public GridToHtml(Data data) throws Exception{
 		this.data = data;
@@ -53,7 +53,7 @@ public class GridToHtml {
 		int w=0;
 		
 		ResultSet rs = data.getResultSet();
-		boolean flag=true;
+		boolean firstKey=true;
 		
 		while(rs.next()){
 			// Row ids and handlers count from 1, while the hidden input names below use the
@@ -64,13 +64,13 @@ public class GridToHtml {
 				String value = rs.getString(j+1);
 				value = value == null ? "" : value.trim();
 				buffer += escapeHtml(value);
-				// The flag is cleared after the first key column of the first row. Only that
+				// firstKey is cleared after the first key column of the first row. Only that
 				// column gets the unsuffixed input and the keys entry.
 				if(data.isKey(j+1)){
-						if(flag){
+						if(firstKey){
 						buffer +=		"\n<input name='"+(data.getResultSetMetaData().getColumnName(j+1))+"' type='hidden' value=''>"+"\n";
 						buffer+=DhtmlUtil.printJs("keys[keys.length]= '"+data.getResultSetMetaData().getColumnName(j+1)+"'")+"\n";
-						flag=false;
+						firstKey=false;
 					}
 
 					buffer +=		"<input name='"+
@@ -85,9 +85,9 @@ public class GridToHtml {
 			
 			buffer += "</tr>"+"\n";
 			w++;
-			// The group closes after rows 5, 10 and so on, so each div holds nomRows rows.
-			if(w%nomRows==0){
-				buffer +=	"</div><div id='resultSet"+w/nomRows+"' style='visibility:hidden'>"+"\n";
+			// The group closes after rows 5, 10 and so on, so each div holds rowsPerDiv rows.
+			if(w%rowsPerDiv==0){
+				buffer +=	"</div><div id='resultSet"+w/rowsPerDiv+"' style='visibility:hidden'>"+"\n";
 			}
 			System.out.println("Error "+w);
 		}

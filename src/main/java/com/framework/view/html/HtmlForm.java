@@ -103,9 +103,9 @@ public class HtmlForm {
 		return buffer;
 	}
 	
-	public String getText(String name, String value, boolean flag) {
+	public String getText(String name, String value, boolean isKey) {
 		String buffer = "";
-		if (!value.equals("") && flag) {
+		if (!value.equals("") && isKey) {
 			buffer = "<span class='value'>"+escapeHtml(value)+"</span>";
 			buffer += "<input type='hidden' value='" + escapeHtml(value) + "' name='" + name + "'>";
 			return buffer;
@@ -126,8 +126,7 @@ public class HtmlForm {
 	
 	public String getInput(String name, String value, int size) {
 		String buffer = "<td><input class='inputForm' name='" + name + "' value='" + escapeHtml(value) + "'" + (size > 0 ? " maxLength='" + size + "'" : "") + " size='35'></td>";
-		String buffer2 = "\n";
-		buffer += DhtmlUtil.printJs(buffer2);
+		buffer += DhtmlUtil.printJs("\n");
 		return buffer;
 	}
 	
