@@ -69,7 +69,6 @@ public class DateUtil {
         Date currentDate = new Date();
         String lastDate = "yyyyMMddHHmmss";
         SimpleDateFormat formatter = new SimpleDateFormat(lastDate, Locale.getDefault());
-        currentDate = new Date();
         lastDate = formatter.format(currentDate);
         // yyyyMMddHHmmss
         // GregorianCalendar counts months from 0
@@ -79,8 +78,8 @@ public class DateUtil {
                 Integer.parseInt(lastDate.substring(8, 10)),
                 Integer.parseInt(lastDate.substring(10, 12)));
         gc1.add(Calendar.HOUR, 10);
-        Date currentDate1 = (Date) gc1.getTime();
-        return (long) currentDate1.getTime() / 1000;
+        Date currentDate1 = gc1.getTime();
+        return currentDate1.getTime() / 1000;
     }
 
     public static long getMillisDate() {
@@ -88,7 +87,6 @@ public class DateUtil {
         Date currentDate = new Date();
         String lastDate = "yyyyMMddHHmmss";
         SimpleDateFormat formatter = new SimpleDateFormat(lastDate, Locale.getDefault());
-        currentDate = new Date();
         lastDate = formatter.format(currentDate);
         // yyyyMMddHHmmss
         // GregorianCalendar counts months from 0
@@ -98,7 +96,7 @@ public class DateUtil {
                 Integer.parseInt(lastDate.substring(8, 10)),
                 Integer.parseInt(lastDate.substring(10, 12)));
         gc1.add(Calendar.HOUR, 10);
-        Date currentDate1 = (Date) gc1.getTime();
+        Date currentDate1 = gc1.getTime();
         return currentDate1.getTime();
     }
 
@@ -143,7 +141,7 @@ public class DateUtil {
                 Integer.parseInt(lastDate.substring(15, 17)),
                 Integer.parseInt(lastDate.substring(18, 20)));
 
-        Date currentDate1 = (Date) gc1.getTime();
+        Date currentDate1 = gc1.getTime();
         return currentDate1;
     }
 
@@ -155,7 +153,7 @@ public class DateUtil {
                 Integer.parseInt(lastDate.substring(6, 8)),
                 Integer.parseInt(lastDate.substring(8, 10)),
                 Integer.parseInt(lastDate.substring(10, 12)));
-        Date currentDate1 = (Date) gc1.getTime();
+        Date currentDate1 = gc1.getTime();
         return currentDate1.getTime();
     }
 
@@ -164,7 +162,6 @@ public class DateUtil {
         Date currentDate = new Date();
         String lastDate = "yyyyMMddHHmmss";
         SimpleDateFormat formatter = new SimpleDateFormat(lastDate);
-        currentDate = new Date();
         lastDate = formatter.format(currentDate);
         // yyyyMMddHHmmss
         int year = Integer.parseInt(lastDate.substring(0, 4));
@@ -186,11 +183,9 @@ public class DateUtil {
         if (date == null)
             return null;
 
-        Date currentDate = new Date();
         String dateFormat = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat formatter = new SimpleDateFormat(dateFormat, Locale.getDefault());
-        currentDate = date;
-        return formatter.format(currentDate);
+        return formatter.format(date);
     }
 
     public static GregorianCalendar getGregorian(Date date) {
@@ -227,7 +222,6 @@ public class DateUtil {
                 "Octubre", "Noviembre", "Diciembre"};
 
         GregorianCalendar gc1 = getGregorian(date);
-        gc1.get(Calendar.MONTH);
         return monthName[gc1.get(Calendar.MONTH)];
     }
 
@@ -269,7 +263,6 @@ public class DateUtil {
     public static Date getEqDiaHabilMesAnt(int number, Date date) {
         if (number == 0)
             return date;
-        getGregorian(date);
         GregorianCalendar gc2 = getGregorian(date);
         gc2.add(Calendar.MONTH, -number);
         gc2.set(Calendar.DAY_OF_MONTH, 1);
@@ -296,7 +289,6 @@ public class DateUtil {
     public static Date getEqDiaMesAnt(int number, Date date) {
         if (number == 0)
             return date;
-        getGregorian(date);
         GregorianCalendar gc2 = getGregorian(date);
         gc2.add(Calendar.MONTH, -number);
         return gc2.getTime();
@@ -310,8 +302,7 @@ public class DateUtil {
 
     public static String todayLong() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
-        String yesterday = formatter.format(new Date());
-        return yesterday;
+        return formatter.format(new Date());
     }
 
     public static int getMonth(Date date) {
@@ -341,7 +332,7 @@ public class DateUtil {
 
     public static int getDayOfMonth(Date date) {
         GregorianCalendar gc1 = getGregorian(date);
-        return gc1.getActualMaximum(gc1.DAY_OF_MONTH);
+        return gc1.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     public static Date addToDate(Date date, int i) {

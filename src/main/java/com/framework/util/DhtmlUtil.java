@@ -188,8 +188,7 @@ public class DhtmlUtil {
 	 * @return HTML
 	 */
 	public static String getInput(String label,String name, String value, int size, boolean nullable,boolean isReadonly){
-		String buffer = "";
-		buffer = "<input class='inputForm' name='"+name+"' value='"+ResponseUtils.filter(value)+"'"+(size>0?" maxLength='"+size+"'":"")+" size='35'"+(isReadonly?" readonly":"")+">";
+		String buffer = "<input class='inputForm' name='"+name+"' value='"+ResponseUtils.filter(value)+"'"+(size>0?" maxLength='"+size+"'":"")+" size='35'"+(isReadonly?" readonly":"")+">";
         if(!nullable){
             String buffer2 = "notNullFields[notNullFields.length]='"+name+"'"+"\n";
             buffer2 += "notNullLabels[notNullLabels.length]='"+escapeJs(label)+"'"+"\n";

@@ -1,6 +1,5 @@
 package com.framework.util;
 
-import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -66,14 +65,8 @@ public class FtpManager {
 	 */
 	public void get(String nameFile,String ftpFile, String localFile) throws Exception{
 		try {
-			DataInputStream di = null;
-
 			//FileOutputStream to store the gotten file from the server
-			FileOutputStream fo = null;
-
-			fo = new FileOutputStream(localFile);
-
-			byte[] b = new byte[1];
+			FileOutputStream fo = new FileOutputStream(localFile);
 
 			connect(nameFile);
 
@@ -102,8 +95,7 @@ public class FtpManager {
                 //First you need to connect to the ftp server
                  connect(nameFile);
 
-                FileInputStream fi = null;
-                                fi = new FileInputStream(localFile);
+                FileInputStream fi = new FileInputStream(localFile);
 
                                 boolean done = ftp.storeFile(ftpFile,fi);
                             fi.close();

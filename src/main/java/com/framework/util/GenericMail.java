@@ -40,12 +40,12 @@ public class GenericMail extends MailMain{
 	 */
 	public Map parseParams(String params){
 		Map hashParams=new HashMap();
-		StringTokenizer params2P=new StringTokenizer(params,"]|");
-		while(params2P.hasMoreTokens()){
-			String toParse=params2P.nextToken();
-			StringTokenizer params2=new StringTokenizer(toParse,"=[");
-			String key=params2.nextToken();
-			String value=params2.nextToken();
+		StringTokenizer stParams=new StringTokenizer(params,"]|");
+		while(stParams.hasMoreTokens()){
+			String toParse=stParams.nextToken();
+			StringTokenizer stPair=new StringTokenizer(toParse,"=[");
+			String key=stPair.nextToken();
+			String value=stPair.nextToken();
 			hashParams.put(key,value);
 		}
 		return hashParams;
@@ -113,7 +113,7 @@ public class GenericMail extends MailMain{
 	public void genericSend(Hashtable ht, Map mapParams, GenericMail gm )  throws Exception{
 			gm.setTo(( String)ht.get("to"));
 
-			String textX=(String)ht.get("subject");
+			String subject=(String)ht.get("subject");
 
 			String text=(String)ht.get("text");
 			String attachTemp=(String)ht.get("attach1");
@@ -124,11 +124,11 @@ public class GenericMail extends MailMain{
 			}
 
 			text=parsePart(text, mapParams);
-			textX=parsePart(textX, mapParams);
+			subject=parsePart(subject, mapParams);
 
-			gm.setSubject(textX);
+			gm.setSubject(subject);
 			// The literal string "null" counts as no template.
-			if((String)ht.get("bodySchema")!=null&&!((String)ht.get("bodySchema")).equals("null")){
+			if(ht.get("bodySchema")!=null&&!ht.get("bodySchema").equals("null")){
 				// formato 'rutaWindows|rutaLinux': se elige la parte segun el sistema operativo
 				String bodySchemaTemp=(String)ht.get("bodySchema");
 				// The part before '|' is used on Windows and the part after it elsewhere; a value
@@ -155,7 +155,6 @@ public class GenericMail extends MailMain{
 			// Once the flag is set, the path comes from getAttachPath() and replaces the attach1
 			// value.
 			if(this.isAttachFromParam()){
-				this.setAttachFromParam(true);
 				attachPath=this.getAttachPath();
 			}
 			if(this.isAttachFromParam()){
@@ -327,20 +326,20 @@ public class GenericMail extends MailMain{
 		 * Arguments: profile [attachPath], or profile -otherParams params x -path attachPath.
 		 */
 		public static void main(String args[]){
-			GenericMail g=new GenericMail();
+			GenericMail mail=new GenericMail();
 			String otherParams=null;
 			if(args.length==1){
 				//caso solo hay profile sin atachment
-				g.setAttachFromParam(false);
+				mail.setAttachFromParam(false);
 
-				g.perform(args[0],otherParams);
+				mail.perform(args[0],otherParams);
 			}
 			else if(args.length>1&&args[1].indexOf("-otherParams")==-1){
 				//puede ser solo atachament
-				g.setAttachFromParam(true);
-				g.setAttachPath(args[1]);
+				mail.setAttachFromParam(true);
+				mail.setAttachPath(args[1]);
 
-				g.perform(args[0],otherParams);
+				mail.perform(args[0],otherParams);
 			}
 			//si tiene mas de 2 parametros podria tener todo
 			else if(args.length>2){
@@ -349,10 +348,10 @@ public class GenericMail extends MailMain{
 				}
 				//debe tener atachments
 				if(args.length>5&&args[4].indexOf("-path")!=-1){
-					g.setAttachFromParam(true);
-					g.setAttachPath(args[5]);
+					mail.setAttachFromParam(true);
+					mail.setAttachPath(args[5]);
 				}
-				g.perform(args[0],otherParams);
+				mail.perform(args[0],otherParams);
 			}
 		}
 	}//fin de la clase

@@ -34,25 +34,25 @@ public class MailAmx {
 	 * recipient are only printed, so this returns true even if every address failed.
 	 */
 	public boolean sendAttach(String pathtoFile) throws Exception {
-        Transport t = null;
+        Transport transport = null;
         try {
             // These properties are the JVM-wide system properties, so the keys stay set for any
             // other mail code in the process, TextMailSender included.
-            Properties p = System.getProperties();
-            p.put("mail.smtp.host", smtpHost);
-            p.put("mail.smtp.auth", "true");
-            p.put("mail.smtp.ehlo","true");
-            p.put("mail.smtp.user", this.from);
-            p.put("mail.smtp.password", this.password);
+            Properties props = System.getProperties();
+            props.put("mail.smtp.host", smtpHost);
+            props.put("mail.smtp.auth", "true");
+            props.put("mail.smtp.ehlo","true");
+            props.put("mail.smtp.user", this.from);
+            props.put("mail.smtp.password", this.password);
             // getDefaultInstance keeps the first session created in the JVM; later calls get that
             // session whatever properties are passed then.
-            Session s = Session.getDefaultInstance(p, null);
-            t = s.getTransport("smtp");
+            Session session = Session.getDefaultInstance(props, null);
+            transport = session.getTransport("smtp");
             // The login user is `uncualified`, not `from`; both it and `password` must be set
             // before calling.
-            t.connect(smtpHost,uncualified,password);
-            Message m = new MimeMessage(s);
-            m.setSubject(this.subject);
+            transport.connect(smtpHost,uncualified,password);
+            Message message = new MimeMessage(session);
+            message.setSubject(this.subject);
             MimeMultipart mp = new MimeMultipart();
             // The "related" subtype groups the HTML body with the parts that follow it.
             mp.setSubType("related");
@@ -71,41 +71,41 @@ public class MailAmx {
             mp.addBodyPart(mbp1);
             mp.addBodyPart(mbp2);
             mp.addBodyPart(mbp3);
-            m.setContent(mp);
-            m.setSentDate(new Date());
+            message.setContent(mp);
+            message.setSentDate(new Date());
             System.out.println("Ensamblado");
-            Address[] adress;
+            Address[] addresses;
             // An empty `to` yields no tokens, so nothing is sent and true is returned. A null `to`
             // throws NullPointerException, which is rethrown below.
-            StringTokenizer e = new StringTokenizer(this.to, ";");
+            StringTokenizer stEmail = new StringTokenizer(this.to, ";");
 
-            while (e.hasMoreTokens()) {
-                String ad = e.nextToken().trim();
-                System.out.println(new StringBuilder().append("adress ").append(ad).toString());
+            while (stEmail.hasMoreTokens()) {
+                String address = stEmail.nextToken().trim();
+                System.out.println("adress " + address);
                 try {
                     // The same Message object is reused. setRecipient replaces the TO header on
                     // each pass, so each send carries only the current address.
-                    m.setRecipient(Message.RecipientType.TO, new InternetAddress(ad));
-                    adress = new Address[1];
-                    adress[0] = new InternetAddress(ad);
-                    m.setFrom(new InternetAddress(this.from));
-                    t.sendMessage(m, adress);
-                    System.out.println(new StringBuilder().append("Envio a:  ").append(ad).append(" exitoso").toString());
+                    message.setRecipient(Message.RecipientType.TO, new InternetAddress(address));
+                    addresses = new Address[1];
+                    addresses[0] = new InternetAddress(address);
+                    message.setFrom(new InternetAddress(this.from));
+                    transport.sendMessage(message, addresses);
+                    System.out.println("Envio a:  " + address + " exitoso");
                 }
-                catch (Exception ed) {
-                    System.out.println(new StringBuilder().append("Problema de envio a: ").append(ad).toString());
-                    ed.printStackTrace();
+                catch (Exception ex) {
+                    System.out.println("Problema de envio a: " + address);
+                    ex.printStackTrace();
                 }
             }
             return true;
         }
         catch (Exception e) {
             e.printStackTrace();
-            throw (e);
+            throw e;
         }
         finally {
-            if (t != null)
-                t.close();
+            if (transport != null)
+                transport.close();
         }
     }
 
@@ -129,24 +129,24 @@ public class MailAmx {
         return this.subject;
     }
 
-    public void setSubject(String string) {
-        this.subject = string;
+    public void setSubject(String subject) {
+        this.subject = subject;
     }
 
     public String getText() {
         return this.text;
     }
 
-    public void setText(String string) {
-        this.text = string;
+    public void setText(String text) {
+        this.text = text;
     }
 
     public String getTo() {
         return this.to;
     }
 
-    public void setTo(String string) {
-        this.to = string;
+    public void setTo(String to) {
+        this.to = to;
     }
     /**
      * Sends the indicators file named with today's date as yyyyMMdd. The exit code is 0 on success
@@ -157,17 +157,17 @@ public class MailAmx {
         String revisor = "usuario1@correo.example;usuario2@correo.example;usuario3@correo.example;usuario4@correo.example;usuario5@correo.example;usuario6@correo.example;usuario7@correo.example;usuario8@correo.example;usuario9@correo.example";
         
         try {
-            MailAmx arc2 = new MailAmx();
-            arc2.setFrom("usuario1@correo.example");
-            arc2.setUncualified("usuario1");
-            arc2.setPassword("PASSWORD_PLACEHOLDER");
-            arc2.setSmtpHost("10.244.188.17");
-            arc2.setSubject(nombre_tarea);
+            MailAmx mail = new MailAmx();
+            mail.setFrom("usuario1@correo.example");
+            mail.setUncualified("usuario1");
+            mail.setPassword("PASSWORD_PLACEHOLDER");
+            mail.setSmtpHost("10.244.188.17");
+            mail.setSubject(nombre_tarea);
             String text = "Se adjunta el archivo generado para el dia de hoy: "+new Date()+", este archivo será sincronizado vía FTP con el servidor de Connect Direct.";
             text+="\nPara mayores detalles dirijase a Oracle BI EE http://businessintelligence.example/";
-            arc2.setText(text);
-            arc2.setTo(revisor);
-            arc2.sendAttach("C:/reportesApp/conf/amx/Indicadores_24_"+DateUtil.reformatDate(new Date(), "yyyyMMdd")+".txt");
+            mail.setText(text);
+            mail.setTo(revisor);
+            mail.sendAttach("C:/reportesApp/conf/amx/Indicadores_24_"+DateUtil.reformatDate(new Date(), "yyyyMMdd")+".txt");
             System.exit(0);
         }
         catch (Exception e) {

@@ -39,7 +39,7 @@ public class TextMailSender {
         this.msg.setFrom(new InternetAddress(fromAddress));
         InternetAddress[] toIntAdds = new InternetAddress[toAddresses.length];
         for (int cont = 0; cont < toAddresses.length; ++cont) {
-            System.out.println(new StringBuilder().append("to address is ").append(toAddresses[cont]).toString());
+            System.out.println("to address is " + toAddresses[cont]);
             toIntAdds[cont] = new InternetAddress(toAddresses[cont]);
         }
         this.msg.setRecipients(Message.RecipientType.TO, toIntAdds);

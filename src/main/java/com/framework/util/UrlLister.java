@@ -22,7 +22,7 @@ public class UrlLister
 	{
        
 		StringBuffer buffer = new StringBuffer();
-		System.out.println(new StringBuilder().append("Leyendo archivos de: ").append(path).toString());
+		System.out.println("Leyendo archivos de: " + path);
 		
 		File dir = new File(path);
 		if (!dir.exists())
@@ -34,7 +34,7 @@ public class UrlLister
 			// The single quote is escaped because href is quoted with single quotes. urlPrefix is
 			// inserted as given.
 			String name = escapeHtml(files[i].getName());
-			buffer.append(new StringBuilder().append("<a href='").append(urlPrefix).append(name).append("' target='_blank'>").append(name).append("</a><br>").toString());
+			buffer.append("<a href='" + urlPrefix + name + "' target='_blank'>" + name + "</a><br>");
 		}
 
 		return buffer;

@@ -129,7 +129,6 @@ public class UtilFile {
 	public static void writeNBytes(Vector buffers, File file, int pos) throws Exception {
 		int max = Integer.MAX_VALUE; //Tamaño máximo de muestra de archivo
 		long i = pos;
-		long j = max;
 		FileChannel fc = new RandomAccessFile(file, "rw").getChannel(); //Uso de channel para recorrer el archivo
 		for(int w=0;w<buffers.size();w++) {
 			fc.position(i); //Mueve el puntero para empezar la escritura
@@ -155,10 +154,8 @@ public class UtilFile {
 		
 		int max = to-from; //Tamaño máximo de muestra de archivo
 		long i = from;
-		long j = max;
 		FileChannel fc = new RandomAccessFile(fileFrom, "rw").getChannel(); //Uso de channel para recorrer el archivo
 		FileChannel fc2 = new RandomAccessFile(fileTo, "rw").getChannel(); //Uso de channel para recorrer el archivo
-		int w=0;
         ByteBuffer copy = ByteBuffer.allocate(max);
 		fc.position(i); //Mueve el puntero para empezar la lectura
 		
@@ -272,7 +269,6 @@ public class UtilFile {
 	 */
 	public static File appendFile(String from, String to) throws Exception{
 
-		new UtilLargeFile();
 		UtilLargeFile.customBufferedJoinFile(from, to);
 		return new File(to);
 	}

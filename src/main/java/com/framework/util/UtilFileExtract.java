@@ -41,9 +41,9 @@ public class UtilFileExtract {
 			if(init>-1){
 				
 				int end = strTemp.indexOf(to,init+from.length());
-				String finded = strTemp.substring(init+from.length(),end);
-				System.out.println("Encontrado en position "+finded.trim());
-				return finded;
+				String found = strTemp.substring(init+from.length(),end);
+				System.out.println("Encontrado en position "+found.trim());
+				return found;
 			}
 		}catch(Exception e){
 			e.printStackTrace();

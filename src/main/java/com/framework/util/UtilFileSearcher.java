@@ -33,7 +33,7 @@ public class UtilFileSearcher {
 	 * @param toSearch String string que se desea consultar
 	 * @return int posición a de la primera aparición
 	 */
-	public int findFist(int posicionInicial,String toSearch){
+	public int findFirst(int posicionInicial,String toSearch){
 		// Only a 10000-byte window starting at posicionInicial is read. The index returned is
 		// relative to posicionInicial, and callers add it back. -1 means no match inside the
 		// window.
@@ -97,18 +97,14 @@ public class UtilFileSearcher {
 	 * @param args
 	 */
 	public static void main(String[] args) {
-		StringBuffer out = new StringBuffer();
-		
-		String str = null;
 		int posicionInicial = 0 ;
 		int tamaño = 1800000;
-		int i = posicionInicial+1786;
 		int limitFrom = 0;
 		int limitTo = 0;
 		try {
 			UtilFileSearcher searcher = new UtilFileSearcher("C:/borrable/subscriber_Bog03_20110522.dmp");
 			String toSearch = "<cmd";
-			limitFrom = posicionInicial + searcher.findFist(posicionInicial,toSearch);
+			limitFrom = posicionInicial + searcher.findFirst(posicionInicial,toSearch);
 			toSearch = "</cmd";
 						
 			// The end is searched for 1800000 bytes after the start, and the window result is

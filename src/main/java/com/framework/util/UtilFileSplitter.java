@@ -14,13 +14,10 @@ public class UtilFileSplitter {
 	 * En lo posible el inicio coincide con el tamaño.
 	 * 
 	 * @param path String ruta del archivo a separar
-	 * @param strglimitFrom String donde empieza el string
+	 * @param strgLimitFrom String donde empieza el string
 	 * @param strgLimitTo String donde finaliza el string
 	 */
-	public static void split(String path,String strglimitFrom, String strgLimitTo){
-		StringBuffer out = new StringBuffer();
-				
-		String str = null;
+	public static void split(String path,String strgLimitFrom, String strgLimitTo){
 		// Positions are int, so offsets stop at 2147483647 bytes.
 		int posicionInicial = 0 ;
 		int tamaño = 1800000;
@@ -35,7 +32,7 @@ public class UtilFileSplitter {
 			// at limitTo + 1.
 			while(posicionInicial<size){
 				UtilFileSearcher searcher = new UtilFileSearcher(path);
-				limitFrom = posicionInicial + searcher.findFist(posicionInicial,strglimitFrom);
+				limitFrom = posicionInicial + searcher.findFirst(posicionInicial,strgLimitFrom);
 				// If that end would pass the file size, the last part runs to the end of the file.
 				if(posicionInicial + tamaño + searcher.findLast(posicionInicial+tamaño,strgLimitTo)<=size)
 					limitTo = posicionInicial + tamaño + searcher.findLast(posicionInicial+tamaño,strgLimitTo);

@@ -48,7 +48,7 @@ public class UtilLargeFile {
 			
 			
 			// customBufferedCopy() copies through a fixed char buffer
-			new UtilLargeFile().customBufferedCopy(inFileName,inFileName+".new1");
+			UtilLargeFile.customBufferedCopy(inFileName,inFileName+".new1");
 
 			
 		} catch (FileNotFoundException fne) {

@@ -104,11 +104,8 @@ public class UtilRenameMove {
 			// An existing target is truncated and overwritten by FileOutputStream.
 			newFile.createNewFile();
 			
-			InputStream inStream = null;
-		    OutputStream outStream = null;
-		    
-		    inStream = new FileInputStream(oldFile);
-		    outStream = new FileOutputStream(newFile);
+			InputStream inStream = new FileInputStream(oldFile);
+		    OutputStream outStream = new FileOutputStream(newFile);
 
 		    byte[] buffer = new byte[1024];
 

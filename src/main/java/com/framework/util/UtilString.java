@@ -51,7 +51,7 @@ public class UtilString {
 	 * @param number String un numero
 	 * @return boolean true si es número
 	 */
-	public static boolean isNaN(String number){
+	public static boolean isNumber(String number){
 		// Returns true when the text parses as a decimal int from -2147483648 to 2147483647. Null,
 		// blanks, decimals and out-of-range values give false.
 		try{
