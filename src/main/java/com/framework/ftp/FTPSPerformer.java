@@ -1,6 +1,5 @@
 package com.framework.ftp;
 
-import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
@@ -13,7 +12,7 @@ import org.apache.commons.net.ftp.FTPSClient;
 
 public class FTPSPerformer implements ProtocolInterface {
 
-	FTPClient performer;
+	FTPClient client;
 	Map			mapProperties;
 
 	public FTPSPerformer(Map map) {
@@ -22,7 +21,7 @@ public class FTPSPerformer implements ProtocolInterface {
 
 	public boolean connect() throws Exception {
 		// get and put call connect: a connected client is reused instead of left open
-		if (performer != null && performer.isConnected())
+		if (client != null && client.isConnected())
 			return true;
 		System.setProperty("ftp.host", (String) mapProperties.get("host"));
 		System.setProperty("ftp.port", (String) mapProperties.get("port"));
@@ -30,33 +29,30 @@ public class FTPSPerformer implements ProtocolInterface {
 		System.setProperty("ftp.password", (String) mapProperties.get("password"));
 
 		if (((String) mapProperties.get("protocol")).equals("ftp")) {
-			performer = new FTPClient();
+			client = new FTPClient();
 		} else {
 			
-			performer = new FTPSClient();
+			client = new FTPSClient();
 		}
-		performer.connect((String) mapProperties.get("host"), Integer.parseInt((String) mapProperties.get("port")));
+		client.connect((String) mapProperties.get("host"), Integer.parseInt((String) mapProperties.get("port")));
 		// las credenciales del login no se imprimen
-		performer.addProtocolCommandListener(new PrintCommandListener(new PrintWriter(System.out), true));
+		client.addProtocolCommandListener(new PrintCommandListener(new PrintWriter(System.out), true));
 		
-		if (!performer.login((String) mapProperties.get("usuario"), (String) mapProperties.get("password")))
-			throw new Exception("No se pudo ingresar: " + performer.getReplyString());
-		performer.setFileType(FTP.BINARY_FILE_TYPE);
+		if (!client.login((String) mapProperties.get("usuario"), (String) mapProperties.get("password")))
+			throw new Exception("No se pudo ingresar: " + client.getReplyString());
+		client.setFileType(FTP.BINARY_FILE_TYPE);
 
 		return true;
 	}
 
 	public void get(String file, String toStore) throws Exception {
 		try {
-			DataInputStream di = null;
-			FileOutputStream fo = null;
-			fo = new FileOutputStream(toStore);
-			byte[] b = new byte[1];
+			FileOutputStream fo = new FileOutputStream(toStore);
 			connect();
-			boolean done = performer.retrieveFile(file, fo);
+			boolean done = client.retrieveFile(file, fo);
 			fo.close();
 			if (!done)
-				throw new Exception("No se pudo traer " + file + ": " + performer.getReplyString());
+				throw new Exception("No se pudo traer " + file + ": " + client.getReplyString());
 		} catch (Exception e) {
 			
 			e.printStackTrace();
@@ -69,12 +65,11 @@ public class FTPSPerformer implements ProtocolInterface {
 		try {
 			toStore = toStore.replace("//", "/");
 			connect();
-			FileInputStream fi = null;
-			fi = new FileInputStream(file);
-			boolean done = performer.storeFile(toStore, fi);
+			FileInputStream fi = new FileInputStream(file);
+			boolean done = client.storeFile(toStore, fi);
 			fi.close();
 			if (!done)
-				throw new Exception("No se pudo dejar " + toStore + ": " + performer.getReplyString());
+				throw new Exception("No se pudo dejar " + toStore + ": " + client.getReplyString());
 			
 		} catch (Exception e) {
 			
@@ -85,7 +80,7 @@ public class FTPSPerformer implements ProtocolInterface {
 	}
 
 	public void logout() throws Exception {
-		performer.logout();
+		client.logout();
 		
 	}
 

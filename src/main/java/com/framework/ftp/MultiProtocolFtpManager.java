@@ -18,10 +18,10 @@ public class MultiProtocolFtpManager {
 	}
 	
 	public void connect() throws Exception{
-		java.lang.System.setProperty("ftp.host", (String)mapProperties.get("host"));
-		java.lang.System.setProperty("ftp.port", (String)mapProperties.get("port"));
-		java.lang.System.setProperty("ftp.user", (String)mapProperties.get("usuario"));
-		java.lang.System.setProperty("ftp.password", (String)mapProperties.get("password"));
+		System.setProperty("ftp.host", (String)mapProperties.get("host"));
+		System.setProperty("ftp.port", (String)mapProperties.get("port"));
+		System.setProperty("ftp.user", (String)mapProperties.get("usuario"));
+		System.setProperty("ftp.password", (String)mapProperties.get("password"));
     	
 		if(((String) mapProperties.get("protocol")).equals("sftp")){
 			performer = new SFTPPerformer(mapProperties);
@@ -47,7 +47,7 @@ public class MultiProtocolFtpManager {
 				}
 				
 				while(token.hasMoreTokens()){
-					String nameOrigen = (String)token.nextToken();
+					String nameOrigen = token.nextToken();
 					String nameDestino = nameOrigen; 
 					if(token2!=null){
 						nameDestino = token2.nextToken();
@@ -70,7 +70,7 @@ public class MultiProtocolFtpManager {
 				}
 				
 				while(token.hasMoreTokens()){
-					String nameOrigen = (String)token.nextToken();
+					String nameOrigen = token.nextToken();
 					String nameDestino = nameOrigen; 
 					if(token2!=null){
 						nameDestino = token2.nextToken();

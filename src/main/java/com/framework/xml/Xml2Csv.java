@@ -19,7 +19,6 @@ public class Xml2Csv {
 	   config.getParams(pathXml);
 	   
 	   Hashtable cuentas=config.getCuentas();
-	   config.getAdminStatus();
 	   
 	   String total = "";
 	   
@@ -51,7 +50,6 @@ public class Xml2Csv {
 			config.getParams(path);
 			
 			Hashtable cuentas=config.getCuentas();
-			config.getAdminStatus();
 			
 			String total = "";
 			

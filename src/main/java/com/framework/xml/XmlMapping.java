@@ -106,7 +106,6 @@ public class XmlMapping extends XmlDocument{
 			elementHash.put("admin_status", this.getValues(tabla, "admin_status"));
 			elementHash.put("homeExchangeId", this.getValues(tabla, "homeExchangeId"));
 			elementHash.put("cwEnabled", this.getValues(tabla, "cwEnabled"));
-			elementHash.put("cwEnabled", this.getValues(tabla, "cwEnabled"));
 			
 			
 			cuentas.put(i, elementHash);
@@ -126,10 +125,9 @@ public class XmlMapping extends XmlDocument{
 	public String getValues(Element tabla, String name){
 		// Takes the first matching descendant at any depth, trimmed; "" when there is none.
 		NodeList params = tabla.getElementsByTagName(name);
-		int i = 0;
 		int elementCount = params.getLength();
 		if (elementCount >= 1){
-			Element element = (Element) params.item(i) ;
+			Element element = (Element) params.item(0) ;
 			return element.getTextContent().trim();
 		}
 		return "";

@@ -140,10 +140,10 @@ public class TableDataSaver implements TableDataSaverInterface
 
     /**
      *
-     * @param systemDb DatabaseInstanceInterface
+     * @param db DatabaseInstanceInterface
      */
-    public void setDb(DatabaseInstanceInterface systemDb) {
-        this.db = systemDb;
+    public void setDb(DatabaseInstanceInterface db) {
+        this.db = db;
     }
 
     /**

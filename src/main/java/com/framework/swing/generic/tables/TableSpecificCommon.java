@@ -184,7 +184,7 @@ public Hashtable getComboColumns() {
    */
   public Object[][] getDatos() {
     // The listener holds the model's own array, so this reflects edits made in the grid.
-    return ((TableModel)table.tableModel).getTableListener().datos;
+    return table.tableModel.getTableListener().datos;
   }
     /**
      *
@@ -223,7 +223,7 @@ public Hashtable getComboColumns() {
      * @return TableDataLoaderInterface
      */
     public TableDataLoaderInterface getLoader() {
-        return (TableDataLoaderInterface)loader;
+        return loader;
     }
 
     /**
