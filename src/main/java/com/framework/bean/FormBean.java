@@ -47,16 +47,16 @@ public class FormBean extends HtmlForm {
 			Data dataForm=new DataImpl(sql,db);
 			dataForm.getData(dataManager.prepare(sql,dataManager.getParams()));		
 		
-			java.sql.ResultSet setForm=dataForm.getResultSet();
+			java.sql.ResultSet formSet=dataForm.getResultSet();
 			java.sql.ResultSetMetaData rsMeta=dataForm.getResultSetMetaData();
 		
 			
 			// build form from metadata
-			setForm.beforeFirst();
-			while(setForm.next()){							
+			formSet.beforeFirst();
+			while(formSet.next()){							
 				for(int j=0;j<rsMeta.getColumnCount();j++){				
 					if(form.getHiddenFields().get(rsMeta.getColumnName(j+1))!=null)
-						buffer.append(getHiddenField(rsMeta.getColumnName(j+1),setForm.getString(rsMeta.getColumnName(j+1)))+"\n");
+						buffer.append(getHiddenField(rsMeta.getColumnName(j+1),formSet.getString(rsMeta.getColumnName(j+1)))+"\n");
 					else if(form.getIgnoredFields().get(rsMeta.getColumnName(j+1))!=null); // ignored fields are not rendered
 					else{
 						buffer.append("<tr id='"+rsMeta.getColumnName(j+1)+"' style='display:'>"+"\n");
@@ -76,12 +76,12 @@ public class FormBean extends HtmlForm {
 						
 						// Set foreign values to fields
 						if(!isForeignKey || isKey)
-							buffer.append(getEditField(label,setForm,rsMeta,j+1,isKey,column.isNullable(),isReadonly)+"\n");
+							buffer.append(getEditField(label,formSet,rsMeta,j+1,isKey,column.isNullable(),isReadonly)+"\n");
 						else{
 							if(form.getParams()!=null && form.getParams().containsKey(column.getName()))
-								buffer.append(getEditField(label,setForm,rsMeta,j+1,true,column.isNullable(),isReadonly)+"\n");
+								buffer.append(getEditField(label,formSet,rsMeta,j+1,true,column.isNullable(),isReadonly)+"\n");
 							else
-								buffer.append(getEditFieldForeign(setForm,rsMeta,j+1,column)+"\n");
+								buffer.append(getEditFieldForeign(formSet,rsMeta,j+1,column)+"\n");
 						}									
 					
 						buffer.append("</td></tr><tr><td height='4' colspan='50'></td></tr>\n");

@@ -76,40 +76,40 @@ public class HorizontalReport extends CommonReport implements ReportInterface {
      * tbody opens only for a range starting at 0.
      */
     public void getTableBody()throws Exception{
-        int w = getPosIni();
+        int row = getPosIni();
         int j = 0;
         pages = 0;        
         if(getPosIni()==0)
             this.buffer.append("<tbody id='tr1' style='display:'>");
-        for(;w<=getPosFin();w++){
-        if(w!=0){
-            set.absolute(w);//moves to the required row
+        for(;row<=getPosFin();row++){
+        if(row!=0){
+            set.absolute(row);//moves to the required row
             int i = set.getRow();//verify the number of the row
             if(i == 0)set.next(); //bring the first row            
             // Starts a new hidden tbody every regPerPage rows unless showAll is set. With 10 per
-            // page, w 11 opens tr2 ((11+1)/10+1) and w 21 opens tr3.
-            if(w-1 != 0 && (w-1)%regPerPage == 0 && !showAll){
-                this.buffer.append("</tbody>\n<tbody id='tr"+((w+1)/regPerPage+1)+"' style='display:none'>");
+            // page, row 11 opens tr2 ((11+1)/10+1) and row 21 opens tr3.
+            if(row-1 != 0 && (row-1)%regPerPage == 0 && !showAll){
+                this.buffer.append("</tbody>\n<tbody id='tr"+((row+1)/regPerPage+1)+"' style='display:none'>");
                 pages++;
             }
             if(!this.buffer.toString().equals(null))
                 this.buffer.append("<tr><td height='6' colspan='50'></td></tr>");
             j = 0;
-            this.buffer.append("<tr id='row"+w+"' class='column' "+
-            "onMouseOver='mmover("+w+")' "+
-            "onMouseOut='mmout("+w+")' "+
-            "onMouseDown='set("+w+")'>");
+            this.buffer.append("<tr id='row"+row+"' class='column' "+
+            "onMouseOver='mmover("+row+")' "+
+            "onMouseOut='mmout("+row+")' "+
+            "onMouseDown='set("+row+")'>");
             // These cells must match the empty header cells, or the columns shift.
             if(report.getOptions()!=null && !report.getOptions().isEmpty())
-                this.buffer.append(getOptions(w,report.getOptions(),null));
+                this.buffer.append(getOptions(row,report.getOptions(),null));
             if(report.getActions()!=null && !report.getActions().isEmpty())
                 this.buffer.append("<td class='tdOptions' width='10'  nowrap><input type='checkbox' class='checktd'"+
-                " name='check"+w+"' value='"+w+"'></td>");
+                " name='check"+row+"' value='"+row+"'></td>");
             for(;j<rsMeta.getColumnCount();j++){
                 this.buffer.append("<td class='columnTd'>");
                 this.buffer.append(getFieldValue(set,rsMeta,j+1));
                 // The raw column value is stored here. getHidden escapes it.
-                this.buffer.append(getHidden(w,rsMeta.getColumnName(j+1),set.getString(j+1)));
+                this.buffer.append(getHidden(row,rsMeta.getColumnName(j+1),set.getString(j+1)));
                 this.buffer.append("</td>\n");
              }
             this.buffer.append("</tr>\n");

@@ -47,18 +47,18 @@ public class VerticalReport extends CommonReport implements ReportInterface {
      * tbody at the end.
      */
     public void getTableBody()throws Exception{
-        int w = getPosIni();
+        int row = getPosIni();
         int j = 0;
         pages = 0;
         if(getPosIni()==0)
             this.buffer.append("<table width='50%'><tbody id='tr1' style='display:'>");
-        for(;w<=getPosFin();w++){
-        if(w!=0){
-            set.absolute(w);//moves to the required row
+        for(;row<=getPosFin();row++){
+        if(row!=0){
+            set.absolute(row);//moves to the required row
             int i = set.getRow();//verify the number of the row
             if(i == 0)set.next(); //bring the first row
-            if(w != 1 && w-1 != 0 && (w-1)%regPerPage == 0 && !showAll){
-                this.buffer.append("</tbody>\n<tbody id='tr"+((w+1)/regPerPage+1)+"' style='display:none'>");
+            if(row != 1 && row-1 != 0 && (row-1)%regPerPage == 0 && !showAll){
+                this.buffer.append("</tbody>\n<tbody id='tr"+((row+1)/regPerPage+1)+"' style='display:none'>");
                 pages++;
             }
             j = 0;
@@ -68,22 +68,22 @@ public class VerticalReport extends CommonReport implements ReportInterface {
                 for(;j<rsMeta.getColumnCount();j++)
                     this.buffer.append("<tr border='0' class='column'><td class='vHeader'>"+
                         rsMeta.getColumnLabel(j+1)+": </td>"+
-                        "<td class='columnTd' id='row"+w+(j+1)+"' "+
-                        "onMouseOver='mmover("+w+(j+1)+")' "+
-                        "onMouseOut='mmout("+w+(j+1)+")' "+
-                        "onMouseDown='set("+w+(j+1)+")'" +
+                        "<td class='columnTd' id='row"+row+(j+1)+"' "+
+                        "onMouseOver='mmover("+row+(j+1)+")' "+
+                        "onMouseOut='mmout("+row+(j+1)+")' "+
+                        "onMouseDown='set("+row+(j+1)+")'" +
                         ">"+
                     getFieldValue(set,rsMeta,j+1)+"</td></tr>"+"\n");
 
                 // After the loop j equals the column count, so row 5 with 4 columns gives option
                 // number 55.
-                this.buffer.append(getOptions(Integer.parseInt(w+""+(j+1)),report.getOptions(),"vertical"));
+                this.buffer.append(getOptions(Integer.parseInt(row+""+(j+1)),report.getOptions(),"vertical"));
             }catch(Exception e){
                 //if fails means that is not data
                 this.buffer.append("<tr border='0'><td class='message'>Lo sentimos, no existen datos para esta combinaci\u00f3n de criterios.</td></tr>");
-                // Any failure in a row pushes w past posFin, ending the loop after the no-data
+                // Any failure in a row pushes row past posFin, ending the loop after the no-data
                 // message.
-                w = getPosFin()+1;
+                row = getPosFin()+1;
             }
          }
        }
