@@ -42,7 +42,7 @@ public class DbSerializer extends GenericSerializer implements SerializerInterfa
 		Iterator rows = data.values().iterator();
 		
 		this.setSql(this.getInsert4Mapping(tableName));
-		String insert = this.getParameterizedInsert(tableName);
+		String insert = this.getParameterizedInsert();
 		
 		while (rows.hasNext()){
 			
@@ -73,7 +73,7 @@ public class DbSerializer extends GenericSerializer implements SerializerInterfa
 		buffer = new StringBuffer();
 		this.setSql(this.getInsert4Mapping(tableName));
 
-		String insert = this.getParameterizedInsert(tableName);
+		String insert = this.getParameterizedInsert();
 
 		//Insertando en la base de datos.
         try (PreparedStatement ps = this.getDbMapping().getConnection().prepareStatement(insert)) {
@@ -153,23 +153,9 @@ public class DbSerializer extends GenericSerializer implements SerializerInterfa
 				return (data==null?object.toString():data);
 	}
 
-	private String getParameterizedInsert(String tableName){
-		StringBuffer sql = new StringBuffer("INSERT INTO "+tableName+" (");
-		StringBuffer post = new StringBuffer("");
-
-		for (Iterator i = getKeys(mapping); i.hasNext(); ){ 
-			String column = (String)i.next();
-			sql.append(UtilString.replace(column," ","_"));
-			post.append("?");
-			if (i.hasNext()) {
-				sql.append(",");
-				post.append(",");
-			}
-		}
-		sql.append(") VALUES (");
-		sql.append(post);
-		sql.append(")");
-		return sql.toString();
+	// the INSERT of getInsert4Mapping, already in sql, with a ? for each of its markers
+	private String getParameterizedInsert(){
+		return UtilString.replaceMarkers(this.getSql(), mapping, new Vector());
 	}
 
 	private void bindRow(PreparedStatement ps, Map columns) throws Exception {

@@ -7,7 +7,6 @@ import com.framework.data.Table;
 import com.framework.data.impl.DataImpl;
 
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Types;
 import java.util.Enumeration;
